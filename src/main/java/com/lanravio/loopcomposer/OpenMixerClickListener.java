@@ -1,0 +1,28 @@
+package com.lanravio.loopcomposer;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanravio.mixer.MixerActivity;
+
+/**
+ * Options-menu button that closes the menu and opens MixerActivity for the current loop.
+ */
+final class OpenMixerClickListener implements View.OnClickListener {
+    final OptionsMenu composer;
+    final LoopComposerActivity activity;
+
+    OpenMixerClickListener(OptionsMenu composer, LoopComposerActivity activity) {
+        this.composer = composer;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.composer.hide();
+        Intent i = new Intent(this.activity, MixerActivity.class);
+        // The receiving activity must read the id under this same "loop_id" key.
+        i.putExtra("loop_id", this.activity.getLoopId());
+        this.activity.startActivity(i);
+    }
+}

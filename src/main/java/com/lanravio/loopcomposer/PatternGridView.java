@@ -1,0 +1,380 @@
+package com.lanravio.loopcomposer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lanravio.AppConfig;
+import com.lanravio.Drawables;
+import com.lanravio.playback.SequencerListener;
+import com.lanravio.track.Accidental;
+import com.lanravio.track.Channel;
+import com.lanravio.track.PatternLength;
+import com.lanravio.track.Sequencer;
+
+import java.lang.reflect.Array;
+
+/**
+ * Draws one channel as a grid of steps (columns) by rows and edits it by touch or by the cursor.
+ */
+public final class PatternGridView extends View implements SequencerListener {
+    private final Paint paint;
+    /**
+     * Read once at construction, so a later change to the length does not resize this view.
+     */
+    private final int stepCount = Sequencer.length.getSteps();
+    private final Channel sequence;
+    private float cellWidth;
+    private float cellHeight;
+    private BitmapDrawable gridDrawable;
+    private BitmapDrawable thumbnailDrawable;
+    private Canvas thumbnailCanvas;
+    private Bitmap thumbnailBitmap;
+    private final LoopComposerActivity activity;
+    private final int noteCount;
+    /**
+     * Indexed [step][row]. getStep takes (step, row), while toggleStep, setStep and cycleStep take
+     * (row, step).
+     */
+    private final KeyDrawer[][] cells;
+    private MotionEvent downEvent;
+    private final boolean[] highlightedSteps;
+    private final int[] cursor;
+    private MotionEvent longPressEvent;
+    private boolean dirty;
+
+    public PatternGridView(Context context, Channel sequence) {
+        super(context);
+        this.sequence = sequence;
+        this.activity = (LoopComposerActivity) context;
+        this.paint = new Paint();
+        // The row count comes from the channel's getStepCount().
+        this.noteCount = sequence.getStepCount();
+        this.cells = (KeyDrawer[][]) Array.newInstance(KeyDrawer.class, new int[]{this.stepCount, this.noteCount});
+        for (int i = 0; i < this.stepCount; i++) {
+            for (int j = 0; j < this.noteCount; j++) {
+                this.cells[i][j] = new KeyDrawer(i, j, sequence.getInstrument());
+                this.cells[i][j].setCell(this.sequence.getStep(i, j));
+            }
+        }
+        this.highlightedSteps = new boolean[this.stepCount];
+        this.cursor = new int[]{0, 0};
+        this.dirty = false;
+    }
+
+    /**
+     * Maps y over the grid height without the marker band. With a 440 px grid and 11 rows, y=450
+     * gives 11, which is past the last row.
+     */
+    private int yToRow(float f) {
+        return (int) (((float) this.noteCount) * f / ((float) (AppConfig.height - AppConfig.markerHeight)));
+    }
+
+    public final Bitmap getThumbnailBitmap() {
+        return this.thumbnailBitmap;
+    }
+
+    /**
+     * Each axis moves at most one cell per call, and only past ±0.15. The result is clamped to the
+     * grid.
+     */
+    public final void moveCursor(float f, float f2) {
+        if (f > 0.15) {
+            this.cursor[0] = this.cursor[0] + 1;
+        }
+        if (f < -0.15) {
+            this.cursor[0] = this.cursor[0] - 1;
+        }
+        if (f2 > 0.15) {
+            this.cursor[1] = this.cursor[1] + 1;
+        }
+        if (f2 < -0.15) {
+            this.cursor[1] = this.cursor[1] - 1;
+        }
+        if (this.cursor[0] < 0) {
+            this.cursor[0] = 0;
+        }
+        if (this.cursor[1] < 0) {
+            this.cursor[1] = 0;
+        }
+        if (this.cursor[0] > this.stepCount - 1) {
+            this.cursor[0] = this.stepCount - 1;
+        }
+        if (this.cursor[1] > this.noteCount - 1) {
+            this.cursor[1] = this.noteCount - 1;
+        }
+        // Setting dirty makes onDraw show the red cursor rectangle.
+        this.dirty = true;
+        invalidate();
+    }
+
+    /**
+     * Highlights the set cells of the playing step and clears every other column.
+     */
+    @Override
+    public final void onTick(int step) {
+        for (int i = 0; i < this.stepCount; i++) {
+            this.highlightedSteps[i] = false;
+        }
+        this.highlightedSteps[step] = true;
+        for (int i = 0; i < this.stepCount; i++) {
+            for (int j = 0; j < this.noteCount; j++) {
+                if (i == step) {
+                    if (this.sequence.getStep(i, j).isSet()) {
+                        this.cells[i][j].setHighlighted(true);
+                    }
+                } else {
+                    this.cells[i][j].setHighlighted(false);
+                }
+            }
+        }
+        // Step 0 follows the last step, so the whole view is redrawn to clear the highlight on the
+        // wrap.
+        if (step == 0) {
+            postInvalidate();
+        } else {
+            // Redraws columns step-1 to step+1. With cellWidth 30 and step 5, x runs from 120 to
+            // 180.
+            postInvalidate((int) (((float) (step - 1)) * this.cellWidth), 0, (int) (((float) (step + 1)) * this.cellWidth), AppConfig.height);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onStop() {
+        for (int i = 0; i < this.stepCount; i++) {
+            this.highlightedSteps[i] = false;
+        }
+        for (int i = 0; i < this.stepCount; i++) {
+            for (int j = 0; j < this.noteCount; j++) {
+                this.cells[i][j].setHighlighted(false);
+            }
+        }
+        // The cursor is hidden when playback stops.
+        this.dirty = false;
+        postInvalidate();
+    }
+
+    public final Channel getSequence() {
+        return this.sequence;
+    }
+
+    /**
+     * Empties the channel first, then copies the emptied steps into every cell.
+     */
+    public final void refreshFromSequence() {
+        this.sequence.clear();
+        for (int i = 0; i < this.stepCount; i++) {
+            for (int j = 0; j < this.noteCount; j++) {
+                this.cells[i][j].setCell(this.sequence.getStep(i, j));
+            }
+        }
+        invalidate();
+    }
+
+    /**
+     * Acts only after a touch that lasted over 500 ms. The row comes from that touch's y.
+     */
+    public final void removeNoteAtCursor() {
+        if (this.longPressEvent != null) {
+            int i = yToRow(this.longPressEvent.getY());
+            this.sequence.clearColumn(i);
+            for (int step = 0; step < this.stepCount; step++) {
+                this.cells[step][i].setCell(this.sequence.getStep(step, i));
+            }
+            invalidate();
+        }
+    }
+
+    /**
+     * Flips the channel's mute state. onDraw then updates the mute icon from it.
+     */
+    public final void clearSequence() {
+        this.sequence.toggleMuted();
+        invalidate();
+    }
+
+    /**
+     * Acts only after a long press. fillEvery gets the row and the given interval.
+     */
+    public final void setNoteAtCursor(int i) {
+        if (this.longPressEvent != null) {
+            int row = yToRow(this.longPressEvent.getY());
+            this.sequence.fillEvery(row, i);
+            for (int step = 0; step < this.stepCount; step++) {
+                this.cells[step][row].setCell(this.sequence.getStep(step, row));
+            }
+            invalidate();
+        }
+    }
+
+    public final void applyCursorNote() {
+        int col = this.cursor[0];
+        int row = this.cursor[1];
+        // Note the (row, col) order here against (col, row) for getStep.
+        this.sequence.cycleStep(row, col);
+        this.cells[col][row].setCell(this.sequence.getStep(col, row));
+        this.dirty = true;
+        invalidate();
+    }
+
+    @Override
+    protected final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // The bitmaps are built once, on the first draw, from the AppConfig sizes. With width 800
+        // the thumbnail is 200 px wide at 0.25 scale.
+        if (this.gridDrawable == null) {
+            int padding = AppConfig.width;
+            this.cellWidth = ((float) padding) / ((float) this.stepCount);
+            this.cellHeight = ((float) (AppConfig.height - AppConfig.markerHeight)) / ((float) this.noteCount);
+            Bitmap gridBitmap = Bitmap.createBitmap(padding, AppConfig.height, Bitmap.Config.RGB_565);
+            this.thumbnailBitmap = Bitmap.createBitmap(AppConfig.width / 4, AppConfig.height / 4, Bitmap.Config.RGB_565);
+            this.thumbnailCanvas = new Canvas(this.thumbnailBitmap);
+            this.thumbnailCanvas.scale(0.25f, 0.25f);
+            Bitmap highlightBitmap = Bitmap.createBitmap(AppConfig.width / 4, AppConfig.height / 4, Bitmap.Config.RGB_565);
+            Canvas thumbCanvas = new Canvas(highlightBitmap);
+            thumbCanvas.scale(0.25f, 0.25f);
+            Canvas canvas2 = new Canvas(gridBitmap);
+            this.paint.setColor(-7829368);
+            this.paint.setAlpha(100);
+            this.paint.setTextAlign(Paint.Align.CENTER);
+            this.paint.setTypeface(Typeface.DEFAULT_BOLD);
+            String title = getContext().getString(this.sequence.getInstrument().getNameRes());
+            this.paint.setTextSize(AppConfig.textSize);
+            // Shrinks the text size by 1 each pass until the title fits within width minus 10.
+            for (int i = 0; this.paint.measureText(title, 0, title.length()) > ((float) (padding - 10)); i++) {
+                this.paint.setTextSize((float) (AppConfig.textSize - i));
+            }
+            Rect r = new Rect();
+            this.paint.getTextBounds(title, 0, title.length(), r);
+            canvas2.drawText(title, ((float) padding) * 0.5f, ((float) (AppConfig.height + r.height())) * 0.5f, this.paint);
+            thumbCanvas.drawText(title, ((float) padding) * 0.5f, ((float) (r.height() + AppConfig.height)) * 0.5f, this.paint);
+            this.paint.setAlpha(255);
+            this.paint.setColor(-7829368);
+            // noteCount+1 lines, so the bottom edge of the last row is drawn as well.
+            for (int i = 0; i < this.noteCount + 1; i++) {
+                this.paint.setAlpha(255);
+                canvas2.drawLine(0.0f, this.cellHeight * ((float) i), (float) padding, this.cellHeight * ((float) i), this.paint);
+                this.paint.setAlpha(120);
+                thumbCanvas.drawLine(2.0f, this.cellHeight * ((float) i), (float) padding, (this.cellHeight * ((float) i)) - 2.0f, this.paint);
+            }
+            for (int i = 0; i < this.stepCount; i++) {
+                // White every 8 steps, and also every 4 steps in ThreeQuarters length. Odd steps
+                // are gray and the rest light gray.
+                if (i % 8 == 0) {
+                    this.paint.setColor(-1);
+                } else if (i % 4 == 0 && Sequencer.length == PatternLength.ThreeQuarters) {
+                    this.paint.setColor(-1);
+                } else if (i % 2 == 1) {
+                    this.paint.setColor(-7829368);
+                } else {
+                    this.paint.setColor(-3355444);
+                }
+                this.paint.setAlpha(255);
+                canvas2.drawLine(this.cellWidth * ((float) i), 0.0f, this.cellWidth * ((float) i), (float) AppConfig.height, this.paint);
+                this.paint.setAlpha(120);
+                thumbCanvas.drawLine(((float) i) * this.cellWidth, 2.0f, ((float) i) * this.cellWidth, (float) (AppConfig.height - 4), this.paint);
+            }
+            for (int i = 0; i < this.stepCount; i++) {
+                // Step markers fill the bottom band of height markerHeight, inset 2 px.
+                Drawables.stepMarker.setBounds((int) ((((float) i) * this.cellWidth) + 2.0f), (AppConfig.height - AppConfig.markerHeight) + 2, (int) ((((float) i) * this.cellWidth) + this.cellWidth - 1.0f), AppConfig.height - 2);
+                Drawables.stepMarker.draw(canvas2);
+            }
+            this.gridDrawable = new BitmapDrawable(gridBitmap);
+            this.gridDrawable.setBounds(0, 0, padding, AppConfig.height);
+            this.thumbnailDrawable = new BitmapDrawable(highlightBitmap);
+            // Full-size bounds are used because the thumbnail canvas is scaled by 0.25.
+            this.thumbnailDrawable.setBounds(0, 0, padding, AppConfig.height);
+        }
+        this.gridDrawable.draw(canvas);
+        // The thumbnail is cleared to black and rebuilt on every draw.
+        this.thumbnailCanvas.drawColor(-16777216);
+        this.thumbnailDrawable.draw(this.thumbnailCanvas);
+        for (int i = 0; i < this.stepCount; i++) {
+            for (int j = 0; j < this.noteCount; j++) {
+                if (this.sequence.getStep(i, j).isSet()) {
+                    this.cells[i][j].draw(canvas, this.cellWidth * ((float) i), this.cellHeight * ((float) j), this.cellWidth, this.cellHeight);
+                    this.cells[i][j].draw(this.thumbnailCanvas, ((float) i) * this.cellWidth, ((float) j) * this.cellHeight, this.cellWidth, this.cellHeight);
+                }
+            }
+        }
+        for (int i = 0; i < this.stepCount; i++) {
+            if (this.highlightedSteps[i]) {
+                Drawables.highlightedMarker.setBounds((int) ((((float) i) * this.cellWidth) + 2.0f), (AppConfig.height - AppConfig.markerHeight) + 2, (int) ((((float) i) * this.cellWidth) + this.cellWidth - 1.0f), AppConfig.height - 2);
+                Drawables.highlightedMarker.draw(canvas);
+                Drawables.highlightedMarker.draw(this.thumbnailCanvas);
+            }
+        }
+        if (this.dirty) {
+            this.paint.setColor(-65536);
+            this.paint.setAlpha(128);
+            canvas.drawRect(1.0f + (((float) this.cursor[0]) * this.cellWidth), 1.0f + (((float) this.cursor[1]) * this.cellHeight), ((float) (this.cursor[0] + 1)) * this.cellWidth, (((float) (this.cursor[1] + 1)) * this.cellHeight) - 1.0f, this.paint);
+        }
+        this.activity.setMuteIconShown(this.sequence.isMuted());
+    }
+
+    @Override
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(AppConfig.width, AppConfig.height);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        int row;
+        Accidental accidental;
+        // The down event is copied with obtain because the passed event is reused after dispatch.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.downEvent = MotionEvent.obtain(event);
+            this.activity.dismissOptionsMenu();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // Only a release within 500 ms edits a cell. The cell comes from the down point, and
+            // the up point only picks the accidental.
+            if (event.getEventTime() - event.getDownTime() < 500) {
+                MotionEvent down = this.downEvent;
+                int col = (int) ((((float) this.stepCount) * down.getX()) / ((float) AppConfig.width));
+                row = yToRow(down.getY());
+                // Rejects touches in the marker band or off the grid, where row or col falls out
+                // of range.
+                if (row < this.noteCount && row >= 0 && col < this.stepCount && col >= 0) {
+                    float downY = down.getY();
+                    float upY = event.getY();
+                    // Swiping up (or releasing near the top edge) marks a sharp, swiping down a flat
+                    if (upY - downY < (float) (-AppConfig.sharpThreshold) || upY <= 10.0f) {
+                        accidental = Accidental.SHARP;
+                    } else if (upY - downY > ((float) AppConfig.sharpThreshold) || upY >= ((float) (AppConfig.height - 10))) {
+                        accidental = Accidental.FLAT;
+                    } else {
+                        accidental = Accidental.NONE;
+                    }
+                    if (accidental == Accidental.NONE) {
+                        this.sequence.toggleStep(row, col);
+                    } else {
+                        this.sequence.setStep(row, col, accidental);
+                    }
+                    this.cells[col][row].setCell(this.sequence.getStep(col, row));
+                    // A touch edit hides the cursor but moves it to the touched cell.
+                    this.dirty = false;
+                    this.cursor[0] = col;
+                    this.cursor[1] = row;
+                }
+            }
+            invalidate();
+            this.downEvent = null;
+        }
+        // Any event of a touch lasting over 500 ms is kept for the long-press row actions.
+        if (event.getEventTime() - event.getDownTime() > 500) {
+            this.longPressEvent = MotionEvent.obtain(event);
+        }
+        return super.onTouchEvent(event);
+    }
+}

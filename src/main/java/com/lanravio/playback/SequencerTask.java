@@ -1,0 +1,31 @@
+package com.lanravio.playback;
+
+import android.os.Process;
+
+import java.util.Iterator;
+import java.util.TimerTask;
+
+final class SequencerTask extends TimerTask {
+	final Sequencer sequencer;
+
+	SequencerTask(final Sequencer sequencer) {
+		this.sequencer = sequencer;
+	}
+
+	@Override
+	public final void run() {
+		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
+		// Clicks on even steps only, which is twice per beat.
+		if (sequencer.currentBeat%2==0) {
+			SoundManager.getInstance().playClick();	
+		}
+		for (final Iterator i = sequencer.listeners.iterator(); i.hasNext();) {
+			((SequencerListener) i.next()).onTick(sequencer.currentBeat);
+		}
+		// Wraps to 0 after the last step of the track sequencer.
+		sequencer.currentBeat = (sequencer.currentBeat + 1)
+				% com.lanravio.track.Sequencer.instance.getStepCount();
+	}
+	
+	
+}

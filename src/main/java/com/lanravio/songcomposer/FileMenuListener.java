@@ -1,0 +1,24 @@
+package com.lanravio.songcomposer;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.loops.R;
+
+final class FileMenuListener implements View.OnClickListener {
+	
+	final OptionsMenu menu;
+	final ComposerMainActivity activity;
+	
+	FileMenuListener(OptionsMenu menu, ComposerMainActivity activity) {
+		this.menu = menu;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		menu.hide();
+		// Only shows the only_full message; no file action runs.
+		Toast.makeText(activity, R.string.only_full, Toast.LENGTH_SHORT).show();
+	}
+}
