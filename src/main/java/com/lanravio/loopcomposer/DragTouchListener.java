@@ -19,7 +19,7 @@ final class DragTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		if(AppConfig.width > AppConfig.minWidth) {
 			// ACTION_MOVE is 2, so any other action clears the scrolling flag.
-			this.activity.scrollThumbnail.setScrolling(event.getAction() == 2);
+			this.activity.scrollThumbnail.setVisibleAnimated(event.getAction() == 2);
 		}
 		// Returning false leaves the event unconsumed, so the touched view still handles it.
 		return false;

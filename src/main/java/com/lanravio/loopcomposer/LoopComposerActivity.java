@@ -67,7 +67,7 @@ public class LoopComposerActivity extends Activity {
 		}
 	}
 
-	final void closeOptionsMenu() {
+	final void dismissOptionsMenu() {
 		if (this.optionsMenu.isMenuShown()) {
 			this.optionsMenu.hide();
 		}

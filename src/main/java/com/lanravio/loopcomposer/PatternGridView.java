@@ -126,7 +126,7 @@ public final class PatternGridView extends View implements SequencerListener {
         for (int i = 0; i < this.stepCount; i++) {
             for (int j = 0; j < this.noteCount; j++) {
                 if (i == step) {
-                    if (this.sequence.getStep(i, j).isSet()) {
+                    if (this.sequence.getStep(i, j).isOn()) {
                         this.cells[i][j].setHighlighted(true);
                     }
                 } else {
@@ -301,7 +301,7 @@ public final class PatternGridView extends View implements SequencerListener {
         this.thumbnailDrawable.draw(this.thumbnailCanvas);
         for (int i = 0; i < this.stepCount; i++) {
             for (int j = 0; j < this.noteCount; j++) {
-                if (this.sequence.getStep(i, j).isSet()) {
+                if (this.sequence.getStep(i, j).isOn()) {
                     this.cells[i][j].draw(canvas, this.cellWidth * ((float) i), this.cellHeight * ((float) j), this.cellWidth, this.cellHeight);
                     this.cells[i][j].draw(this.thumbnailCanvas, ((float) i) * this.cellWidth, ((float) j) * this.cellHeight, this.cellWidth, this.cellHeight);
                 }

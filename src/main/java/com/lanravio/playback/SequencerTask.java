@@ -22,9 +22,9 @@ final class SequencerTask extends TimerTask {
 		for (final Iterator i = sequencer.listeners.iterator(); i.hasNext();) {
 			((SequencerListener) i.next()).onTick(sequencer.currentBeat);
 		}
-		// Wraps to 0 after the last step of the track sequencer.
+		// Wraps to 0 after the last step of the pattern.
 		sequencer.currentBeat = (sequencer.currentBeat + 1)
-				% com.lanravio.track.Sequencer.instance.getStepCount();
+				% com.lanravio.track.Sequencer.length.getSteps();
 	}
 	
 	

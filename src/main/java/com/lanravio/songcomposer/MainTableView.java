@@ -31,7 +31,7 @@ public class MainTableView extends View implements SequencerListener {
 	@Override
 	public final void onTick(int count) {
 		// advance the highlighted column at the last tick of each bar
-		if (count % com.lanravio.track.Sequencer.length.getValue() == com.lanravio.track.Sequencer.length.getValue() - 1) {
+		if (count % com.lanravio.track.Sequencer.length.getSteps() == com.lanravio.track.Sequencer.length.getSteps() - 1) {
 			activeColumn = (activeColumn + 1) % com.lanravio.track.Sequencer.getStepCount();
 			// Only the previous and current columns are redrawn.
 			postInvalidate((activeColumn - 1) * AppConfig.cellWidth, 0, (activeColumn + 1) * AppConfig.cellWidth, AppConfig.screenHeight);

@@ -55,7 +55,7 @@ public final class SongXmlHandler extends DefaultHandler {
 	@Override
 	public final void startElement(final String uri, final String localName, final String qName,
 			final Attributes attributes) {
-		if (localName.equals("song")) {
+		if (qName.equals("song")) {
 			// Integer.parseInt throws NumberFormatException on a missing or non-numeric attribute,
 			// and nothing here catches it.
 			AppConfig.bpm = Integer.parseInt(attributes.getValue("bpm"));
@@ -64,7 +64,7 @@ public final class SongXmlHandler extends DefaultHandler {
 			// assignment.
 			Sequencer.length.setSteps(Integer.parseInt(attributes.getValue("ls")));
 			Sequencer.stepCount = Integer.parseInt(attributes.getValue("sl"));
-		} else if (localName.equals("track") || localName.equals("loop")) {
+		} else if (qName.equals("track") || qName.equals("loop")) {
 			this.currentLoop = new Track();
 			Sequencer.getInstance().addTrack(this.currentLoop);
 			String loopName = attributes.getValue("n");
@@ -74,8 +74,9 @@ public final class SongXmlHandler extends DefaultHandler {
 			this.currentLoop.setName(loopName);
 			// Raw attribute strings, possibly null, are passed on; Channel does the conversion.
 			this.currentLoop.getMaster().setVolume(attributes.getValue("v"));
+			this.currentLoop.getMaster().setMuted(attributes.getValue("m"));
 			this.currentLoop.getMaster().setLocked(attributes.getValue("s"));
-		} else if (localName.equals("layer")) {
+		} else if (qName.equals("layer")) {
 			final int id = Integer.parseInt(attributes.getValue("id"));
 			final Instrument instrument = Instrument.fromId(id);
 			this.currentLoop.addInstrument(instrument);
@@ -85,7 +86,7 @@ public final class SongXmlHandler extends DefaultHandler {
 			this.currentLayer.setMuted(attributes.getValue("m"));
 			this.currentLayer.setLocked(attributes.getValue("s"));
 			this.currentLayer.setVolume(attributes.getValue("v"));
-		} else if (localName.equals("button")) {
+		} else if (qName.equals("button")) {
 			final int pitch = Integer.parseInt(attributes.getValue("row"));
 			final int position = Integer.parseInt(attributes.getValue("col"));
 			// A missing "acc" means NONE, matching the writer, which omits it for NONE. valueOf
@@ -96,7 +97,7 @@ public final class SongXmlHandler extends DefaultHandler {
 				acc = Accidental.valueOf(accidental);
 			}
 			this.currentLayer.setStep(pitch, position, acc);
-		} else if (localName.equals("m")) {
+		} else if (qName.equals("m")) {
 			final int pitch = Integer.parseInt(attributes.getValue("row"));
 			final int position = Integer.parseInt(attributes.getValue("col"));
 			Sequencer.getInstance().setStepOn(pitch, position);

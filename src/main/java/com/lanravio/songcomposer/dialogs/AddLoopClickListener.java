@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.loops.R;
-import com.lanravio.core.Sequencer;
+import com.lanravio.track.Sequencer;
 import com.lanravio.track.Track;
 
 final class AddLoopClickListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.loops.R;
-import com.lanravio.audio.PlaybackEngine;
+import com.lanravio.playback.Sequencer;
 import com.lanravio.playback.SoundManager;
 import com.lanravio.storage.LoopStorage;
 import com.lanravio.ui.prompt.MessageDialog;
@@ -27,7 +27,7 @@ final class LoopFileClickListener implements View.OnClickListener {
             case 3:
                 // Playback is stopped and sounds are reset before the new loop is loaded, and the
                 // list closes afterwards.
-                PlaybackEngine.getInstance().stop();
+                Sequencer.getInstance().stop();
                 SoundManager.getInstance().reset();
                 LoopStorage.loadLoop(activity, ((TextView) v).getText().toString());
                 loadDialog.close();

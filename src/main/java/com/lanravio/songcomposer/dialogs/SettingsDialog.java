@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.loops.R;
 import com.lanravio.AppConfig;
 import com.lanravio.track.PatternLength;
-import com.lanravio.core.Sequencer;
+import com.lanravio.track.Sequencer;
 import com.lanravio.songcomposer.ComposerMainActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import com.lanravio.AppConfig;
 import com.lanravio.track.PatternLength;
-import com.lanravio.core.Sequencer;
+import com.lanravio.track.Sequencer;
 
 final class SettingsOkClickListener implements View.OnClickListener {
     final SettingsDialog settingsDialog;
