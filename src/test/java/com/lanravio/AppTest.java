@@ -12,6 +12,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +76,17 @@ public abstract class AppTest {
     protected static <T extends Activity> T follow(final Activity from, final Class<T> type) {
         final Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the view's animation to its end, as the frames of a device would. */
+    protected static void finishAnimation(final View view) {
+        final Animation animation = view.getAnimation();
+        if (animation != null) {
+            final long now = AnimationUtils.currentAnimationTimeMillis();
+            animation.getTransformation(now, new Transformation());
+            animation.getTransformation(now + 10000, new Transformation());
+        }
+        idle();
     }
 
     protected static void pressKey(final Activity activity, final int keyCode) {

@@ -233,7 +233,8 @@ public class LoopComposerActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		this.optionsMenu.show();
-		return true;
+		// false keeps the empty system menu unprepared, so every menu key press comes back here.
+		return false;
 	}
 
 	@Override

@@ -129,7 +129,8 @@ public class ComposerMainActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		optionsMenu.show();
-		return true;
+		// false keeps the empty system menu unprepared, so every menu key press comes back here.
+		return false;
 	}
 
 	@Override
