@@ -12,12 +12,15 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.loops.R;
+import com.lanravio.loopcomposer.LoopComposerActivity;
 import com.lanravio.playback.SoundManager;
 import com.lanravio.songcomposer.ComposerMainActivity;
 import com.lanravio.songcomposer.dialogs.SplashDialog;
@@ -66,6 +69,15 @@ public abstract class AppTest {
         com.lanravio.playback.Sequencer.getInstance().reset();
         SoundManager.getInstance().release();
         com.lanravio.mixer.MixerActivity.isShowing = false;
+    }
+
+    /** Edits the loop at the given row through the loop tab's popup, as a user would. */
+    protected static LoopComposerActivity editLoop(final ComposerMainActivity activity, final int row) {
+        tap(activity.findViewById(R.id.loops_tab), 10, (row + 0.5f) * (AppConfig.screenHeight / 8));
+        final ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        items.getChildAt(1).performClick();
+        return follow(activity, LoopComposerActivity.class);
     }
 
     protected static void idle() {
