@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,15 @@ public class SongComposerTest extends AppTest {
         assertEquals(120, AppConfig.bpm);
         assertTrue(latestDialog() instanceof TutorialDialog);
         assertTrue(latestDialog().isShowing());
+    }
+
+    @Test
+    public void anUpgradeShowsWhatsNewInsteadOfTheTutorial() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("TUTORIAL_SHOWN", 0).commit();
+        activity = startApp();
+        assertEquals(activity.getString(R.string.whats_new),
+                ((TextView) latestDialog().findViewById(R.id.input_dialog_title)).getText().toString());
     }
 
     @Test
