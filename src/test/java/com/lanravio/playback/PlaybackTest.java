@@ -80,14 +80,14 @@ public class PlaybackTest extends AppTest {
         twoLoops();
         menu(R.id.options_menu_start);
         assertTrue(clock().isPlaying());
-        for (int i = 0; i < 100 && played(R.raw.kick).isEmpty(); i++) {
+        for (int i = 0; i < 100 && clock().currentBeat == 0; i++) {
             Thread.sleep(20);
         }
-        // the drums' default volume times the loop's master volume
-        assertEquals(0.5f, played(R.raw.kick).get(0).leftVolume, 0.001f);
         menu(R.id.options_menu_start);
         assertFalse(clock().isPlaying());
         assertEquals(0, clock().currentBeat);
+        // the drums' default volume times the loop's master volume
+        assertEquals(0.5f, played(R.raw.kick).get(0).leftVolume, 0.001f);
     }
 
     @Test
