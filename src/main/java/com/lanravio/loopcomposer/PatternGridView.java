@@ -182,11 +182,15 @@ public final class PatternGridView extends View implements SequencerListener {
     }
 
     /**
-     * Acts only after a touch that lasted over 500 ms. The row comes from that touch's y.
+     * Acts only after a touch that lasted over 500 ms, on the row of that touch's y. A touch in the
+     * marker band or off the grid has no row, so nothing is cleared.
      */
     public final void removeNoteAtCursor() {
         if (this.longPressEvent != null) {
             int i = yToRow(this.longPressEvent.getY());
+            if (i < 0 || i >= this.noteCount) {
+                return;
+            }
             this.sequence.clearColumn(i);
             for (int step = 0; step < this.stepCount; step++) {
                 this.cells[step][i].setCell(this.sequence.getStep(step, i));
@@ -204,11 +208,15 @@ public final class PatternGridView extends View implements SequencerListener {
     }
 
     /**
-     * Acts only after a long press. fillEvery gets the row and the given interval.
+     * Acts only after a long press on a row of the grid. fillEvery gets the row and the given
+     * interval.
      */
     public final void setNoteAtCursor(int i) {
         if (this.longPressEvent != null) {
             int row = yToRow(this.longPressEvent.getY());
+            if (row < 0 || row >= this.noteCount) {
+                return;
+            }
             this.sequence.fillEvery(row, i);
             for (int step = 0; step < this.stepCount; step++) {
                 this.cells[step][row].setCell(this.sequence.getStep(step, row));

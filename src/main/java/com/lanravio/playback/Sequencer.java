@@ -52,13 +52,13 @@ public final class Sequencer {
 		}
 	}
 
-	public final void addListener(final SequencerListener listener) {
+	public final synchronized void addListener(final SequencerListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public final void stop() {
+	public final synchronized void stop() {
 		// stop() may run before any start(). Resetting the beat makes the next start begin at step
 		// 0.
 		if (timer!=null) {
@@ -75,14 +75,16 @@ public final class Sequencer {
 		return playing;
 	}
 
-	public final void clearListeners() {
+	public final synchronized void clearListeners() {
 		listeners.clear();
 	}
 
 	/**
 	 * Drops the instance so the next getInstance() builds a fresh one.
 	 */
-	public final void reset() {
+	public final synchronized void reset() {
+		// The timer is stopped first, or it would go on ticking with no instance left to stop it.
+		stop();
 		listeners.clear();
 		instance = null;
 	}

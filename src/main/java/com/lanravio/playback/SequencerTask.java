@@ -15,16 +15,19 @@ final class SequencerTask extends TimerTask {
 	@Override
 	public final void run() {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-		// Clicks on even steps only, which is twice per beat.
-		if (sequencer.currentBeat%2==0) {
-			SoundManager.getInstance().playClick();	
+		// A tick holds the sequencer, so stop() and the listener changes wait until it ends.
+		synchronized (sequencer) {
+			// Clicks on even steps only, which is twice per beat.
+			if (sequencer.currentBeat%2==0) {
+				SoundManager.getInstance().playClick();	
+			}
+			for (final Iterator i = sequencer.listeners.iterator(); i.hasNext();) {
+				((SequencerListener) i.next()).onTick(sequencer.currentBeat);
+			}
+			// Wraps to 0 after the last step of the pattern.
+			sequencer.currentBeat = (sequencer.currentBeat + 1)
+					% com.lanravio.track.Sequencer.length.getSteps();
 		}
-		for (final Iterator i = sequencer.listeners.iterator(); i.hasNext();) {
-			((SequencerListener) i.next()).onTick(sequencer.currentBeat);
-		}
-		// Wraps to 0 after the last step of the pattern.
-		sequencer.currentBeat = (sequencer.currentBeat + 1)
-				% com.lanravio.track.Sequencer.length.getSteps();
 	}
 	
 	

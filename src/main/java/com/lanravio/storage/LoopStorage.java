@@ -109,8 +109,11 @@ public final class LoopStorage {
 				// so saving overwrites a loop of the same name.
 				file.createNewFile();
 				final FileOutputStream outputStream = new FileOutputStream(file);
-				outputStream.write(payload);
-				outputStream.close();
+				try {
+					outputStream.write(payload);
+				} finally {
+					outputStream.close();
+				}
 				currentLoopName = loopName;
 				success = true;
 				Toast.makeText(context, context.getString(R.string.loop_correctly_saved_to, file.getPath()),
@@ -167,10 +170,13 @@ public final class LoopStorage {
 				final int size = inputStream.available();
 				final byte[] buffer = new byte[size];
 
-				for (int i = 0; i < size; i++) {
-					buffer[i] = (byte) inputStream.read();
+				try {
+					for (int i = 0; i < size; i++) {
+						buffer[i] = (byte) inputStream.read();
+					}
+				} finally {
+					inputStream.close();
 				}
-				inputStream.close();
 				parseLoop(buffer, context, loopName);
 				// Reached only if parsing did not throw, so a failed load keeps the previous name.
 				currentLoopName = loopName;

@@ -219,7 +219,7 @@ public final class Channel
     @Override
     public final int compareTo(final Object o) {
         // Sorts channels by ascending instrument order; used by Track.sortChannels.
-        return ((Channel) o).instrument.getOrder() < this.instrument.getOrder() ? 1 : -1;
+        return this.instrument.getOrder() - ((Channel) o).instrument.getOrder();
     }
 
     public final int getVolumePercent() {

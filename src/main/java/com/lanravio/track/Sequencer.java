@@ -44,13 +44,6 @@ public final class Sequencer implements SequencerListener {
 
     @Override
     public final void onTick(final int column) {
-        // length must be set before ticking. On the pattern's last column the song position
-        // advances, wrapping at stepCount. This happens before the tracks are checked, so this
-        // tick already uses the new position.
-        if (column == length.getSteps() - 1) {
-            position = (position + 1) % stepCount;
-        }
-
         final int size = tracks.size();
 
         for (int i = 0; i < size; i++) {
@@ -58,6 +51,12 @@ public final class Sequencer implements SequencerListener {
             if (isStepOn(position, i)) {
                 ((Track) tracks.get(i)).onTick(column);
             }
+        }
+
+        // length must be set before ticking. After the pattern's last column has played, the song
+        // position advances, wrapping at stepCount, so the next column 0 uses the new position.
+        if (column == length.getSteps() - 1) {
+            position = (position + 1) % stepCount;
         }
     }
 

@@ -81,6 +81,7 @@ public final class SongXmlWriter {
 		serializer.attribute("", "n", track.getName());
 		serializer.attribute("", "v", track.getMaster().getVolumePercent() + "");
 		serializer.attribute("", "m", track.getMaster().isMuted() ? "1" : "0");
+		serializer.attribute("", "s", track.getMaster().isLocked() ? "1" : "0");
 		for (final Channel layer : (List<Channel>) track.getChannels()) {
 			serializer.startTag("", "layer");
 			serializer.attribute("", "id", layer.getInstrument().getId() + "");

@@ -126,10 +126,10 @@ public class LoopComposerTest extends AppTest {
         assertEquals(1, layers.getChildCount());
     }
 
-    private void longPressAndChoose(final int row, final int option) {
+    private void longPressAndChoose(final float y, final int option) {
         final long down = SystemClock.uptimeMillis();
-        grid().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cellX(0), cellY(row), 0));
-        grid().dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, cellX(0), cellY(row), 0));
+        grid().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cellX(0), y, 0));
+        grid().dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, cellX(0), y, 0));
         grid().performLongClick();
         idle();
         final Dialog dialog = latestDialog();
@@ -143,21 +143,27 @@ public class LoopComposerTest extends AppTest {
     public void theAdvancedControlsActOnTheRowOrTheLayer() throws Exception {
         open();
         channel().setStep(5, 1, Accidental.NONE);
-        longPressAndChoose(2, 2);
+        longPressAndChoose(cellY(2), 2);
         for (int step = 0; step < 16; step++) {
             assertEquals(step % 4 == 0, channel().getStep(step, 2).isOn());
         }
         assertFalse(channel().getStep(6, 2).isOn());
-        longPressAndChoose(2, 0);
+        longPressAndChoose(cellY(2), 0);
         for (int step = 0; step < 16; step++) {
             assertFalse(channel().getStep(step, 2).isOn());
         }
         assertTrue(channel().getStep(1, 5).isOn());
-        longPressAndChoose(3, 4);
+        // the step markers' band below the rows has no row to clear or fill
+        final float markers = AppConfig.height - AppConfig.markerHeight / 2f;
+        longPressAndChoose(markers, 0);
+        longPressAndChoose(markers, 1);
+        assertTrue(channel().getStep(1, 5).isOn());
+        assertFalse(channel().getStep(0, 6).isOn());
+        longPressAndChoose(cellY(3), 4);
         assertTrue(channel().isMuted());
-        longPressAndChoose(3, 4);
+        longPressAndChoose(cellY(3), 4);
         assertFalse(channel().isMuted());
-        longPressAndChoose(3, 5);
+        longPressAndChoose(cellY(3), 5);
         assertFalse(channel().getStep(1, 5).isOn());
     }
 
@@ -175,7 +181,7 @@ public class LoopComposerTest extends AppTest {
         dialog.findViewById(R.id.ls_ok_btn).performClick();
         assertEquals(0.5f, composer.getLoop().getMaster().getVolume(), 0.001f);
         assertTrue(composer.getLoop().getMaster().isMuted());
-        assertTrue(SongXmlWriter.toXml(Sequencer.getInstance()).contains("<loop n=\"empty\" v=\"50\" m=\"1\">"));
+        assertTrue(SongXmlWriter.toXml(Sequencer.getInstance()).contains("<loop n=\"empty\" v=\"50\" m=\"1\" s=\"0\">"));
     }
 
     @Test

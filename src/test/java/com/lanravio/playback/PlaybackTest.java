@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class PlaybackTest extends AppTest {
 
@@ -78,12 +80,29 @@ public class PlaybackTest extends AppTest {
     public void startPlaysTheSongAndStopStopsIt() throws Exception {
         activity = startApp();
         twoLoops();
+        // the first tick lasts long enough for the stop below to come in the middle of it
+        final CountDownLatch ticking = new CountDownLatch(1);
+        clock().addListener(new SequencerListener() {
+            public void onTick(final int beat) {
+                ticking.countDown();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+            }
+
+            public void onStop() {
+            }
+
+            public void onStart() {
+            }
+        });
         menu(R.id.options_menu_start);
         assertTrue(clock().isPlaying());
-        for (int i = 0; i < 100 && clock().currentBeat == 0; i++) {
-            Thread.sleep(20);
-        }
+        assertTrue(ticking.await(2, TimeUnit.SECONDS));
         menu(R.id.options_menu_start);
+        // past the end of that tick
+        Thread.sleep(400);
         assertFalse(clock().isPlaying());
         assertEquals(0, clock().currentBeat);
         // the drums' default volume times the loop's master volume
@@ -93,7 +112,8 @@ public class PlaybackTest extends AppTest {
     @Test
     public void theSongStepAdvancesOncePerPatternAndWrapsAtTheSongLength() throws Exception {
         activity = startApp();
-        twoLoops();
+        // the piano's loop is at song step 1 only, so its last column plays at the end of that bar
+        twoLoops().setStep(7, 15, Accidental.NONE);
         final Object table = activity.findViewById(R.id.main_table);
         // as start() does, without its timer
         for (final Object listener : clock().listeners) {
@@ -103,6 +123,7 @@ public class PlaybackTest extends AppTest {
         assertEquals(1, played(R.raw.kick).size());
         assertTrue(played(R.raw.piano).isEmpty());
         tick(1);
+        assertTrue(played(R.raw.piano).isEmpty());
         assertEquals(1, field(table, "activeColumn"));
         tick(1);
         assertEquals(1, played(R.raw.piano).size());

@@ -94,6 +94,7 @@ public class SongFileTest extends AppTest {
         keys.findChannel(Instrument.PIANO).setMuted(true);
         keys.getMaster().setVolume("40");
         keys.getMaster().setMuted(true);
+        keys.getMaster().setLocked(true);
         song.toggleStep(0, 0);
         song.toggleStep(3, 1);
         AppConfig.bpm = 100;
@@ -122,6 +123,7 @@ public class SongFileTest extends AppTest {
         assertEquals(activity.getString(R.string.loop_correctly_loaded, "two loops"), ShadowToast.getTextOfLatestToast());
         assertEquals(saved, SongXmlWriter.toXml(Sequencer.getInstance()));
         assertTrue(Sequencer.getInstance().getTrack(1).getMaster().isMuted());
+        assertTrue(Sequencer.getInstance().getTrack(1).getMaster().isLocked());
         assertEquals(12 * AppConfig.cellWidth, activity.findViewById(R.id.main_table).getMeasuredWidth());
     }
 
