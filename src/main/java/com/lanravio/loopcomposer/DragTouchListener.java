@@ -18,8 +18,8 @@ final class DragTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		if(AppConfig.width > AppConfig.minWidth) {
-			// ACTION_MOVE is 2, so any other action clears the scrolling flag.
-			this.activity.scrollThumbnail.setVisibleAnimated(event.getAction() == 2);
+			// Any action other than ACTION_MOVE clears the scrolling flag.
+			this.activity.scrollThumbnail.setVisibleAnimated(event.getAction() == MotionEvent.ACTION_MOVE);
 		}
 		// Returning false leaves the event unconsumed, so the touched view still handles it.
 		return false;

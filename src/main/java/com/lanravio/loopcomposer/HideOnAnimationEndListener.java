@@ -1,5 +1,6 @@
 package com.lanravio.loopcomposer;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -22,7 +23,7 @@ final class HideOnAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE; the layout stays visible until the animation has finished playing.
-        this.composer.menuLayout.setVisibility(8);
+        // The layout stays visible until the animation has finished playing.
+        this.composer.menuLayout.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.lanravio.loopcomposer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -252,7 +253,7 @@ public final class PatternGridView extends View implements SequencerListener {
             Canvas thumbCanvas = new Canvas(highlightBitmap);
             thumbCanvas.scale(0.25f, 0.25f);
             Canvas canvas2 = new Canvas(gridBitmap);
-            this.paint.setColor(-7829368);
+            this.paint.setColor(Color.GRAY);
             this.paint.setAlpha(100);
             this.paint.setTextAlign(Paint.Align.CENTER);
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -267,7 +268,7 @@ public final class PatternGridView extends View implements SequencerListener {
             canvas2.drawText(title, ((float) padding) * 0.5f, ((float) (AppConfig.height + r.height())) * 0.5f, this.paint);
             thumbCanvas.drawText(title, ((float) padding) * 0.5f, ((float) (r.height() + AppConfig.height)) * 0.5f, this.paint);
             this.paint.setAlpha(255);
-            this.paint.setColor(-7829368);
+            this.paint.setColor(Color.GRAY);
             // noteCount+1 lines, so the bottom edge of the last row is drawn as well.
             for (int i = 0; i < this.noteCount + 1; i++) {
                 this.paint.setAlpha(255);
@@ -279,13 +280,13 @@ public final class PatternGridView extends View implements SequencerListener {
                 // White every 8 steps, and also every 4 steps in ThreeQuarters length. Odd steps
                 // are gray and the rest light gray.
                 if (i % 8 == 0) {
-                    this.paint.setColor(-1);
+                    this.paint.setColor(Color.WHITE);
                 } else if (i % 4 == 0 && Sequencer.length == PatternLength.ThreeQuarters) {
-                    this.paint.setColor(-1);
+                    this.paint.setColor(Color.WHITE);
                 } else if (i % 2 == 1) {
-                    this.paint.setColor(-7829368);
+                    this.paint.setColor(Color.GRAY);
                 } else {
-                    this.paint.setColor(-3355444);
+                    this.paint.setColor(Color.LTGRAY);
                 }
                 this.paint.setAlpha(255);
                 canvas2.drawLine(this.cellWidth * ((float) i), 0.0f, this.cellWidth * ((float) i), (float) AppConfig.height, this.paint);
@@ -305,7 +306,7 @@ public final class PatternGridView extends View implements SequencerListener {
         }
         this.gridDrawable.draw(canvas);
         // The thumbnail is cleared to black and rebuilt on every draw.
-        this.thumbnailCanvas.drawColor(-16777216);
+        this.thumbnailCanvas.drawColor(Color.BLACK);
         this.thumbnailDrawable.draw(this.thumbnailCanvas);
         for (int i = 0; i < this.stepCount; i++) {
             for (int j = 0; j < this.noteCount; j++) {
@@ -323,7 +324,7 @@ public final class PatternGridView extends View implements SequencerListener {
             }
         }
         if (this.dirty) {
-            this.paint.setColor(-65536);
+            this.paint.setColor(Color.RED);
             this.paint.setAlpha(128);
             canvas.drawRect(1.0f + (((float) this.cursor[0]) * this.cellWidth), 1.0f + (((float) this.cursor[1]) * this.cellHeight), ((float) (this.cursor[0] + 1)) * this.cellWidth, (((float) (this.cursor[1] + 1)) * this.cellHeight) - 1.0f, this.paint);
         }

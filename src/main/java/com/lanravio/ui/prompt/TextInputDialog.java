@@ -6,7 +6,6 @@ import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -64,12 +63,12 @@ public final class TextInputDialog extends InputDialog {
 
         contentLayout.addView(input);
 
-        // Only dialog id 2 stretches the content frame to fill its parent (-1 is MATCH_PARENT);
-        // other ids keep the layout's own sizing. This acts on the frame, before the new views are
-        // added to it.
+        // Only dialog id 2 stretches the content frame to fill its parent; other ids keep the
+        // layout's own sizing. This acts on the frame, before the new views are added to it.
         switch (dialogId) {
             case 2:
-                ((FrameLayout) this.findViewById(R.id.input_dialog_content)).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                this.findViewById(R.id.input_dialog_content).setLayoutParams(new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 break;
         }
 
