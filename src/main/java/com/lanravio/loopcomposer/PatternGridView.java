@@ -19,8 +19,6 @@ import com.lanravio.track.Channel;
 import com.lanravio.track.PatternLength;
 import com.lanravio.track.Sequencer;
 
-import java.lang.reflect.Array;
-
 /**
  * Draws one channel as a grid of steps (columns) by rows and edits it by touch or by the cursor.
  */
@@ -30,7 +28,7 @@ public final class PatternGridView extends View implements SequencerListener {
      * Read once at construction, so a later change to the length does not resize this view.
      */
     private final int stepCount = Sequencer.length.getSteps();
-    private final Channel sequence;
+    private final Channel channel;
     private float cellWidth;
     private float cellHeight;
     private BitmapDrawable gridDrawable;
@@ -48,33 +46,33 @@ public final class PatternGridView extends View implements SequencerListener {
     private final boolean[] highlightedSteps;
     private final int[] cursor;
     private MotionEvent longPressEvent;
-    private boolean dirty;
+    private boolean cursorShown;
 
-    public PatternGridView(Context context, Channel sequence) {
+    public PatternGridView(Context context, Channel channel) {
         super(context);
-        this.sequence = sequence;
+        this.channel = channel;
         this.activity = (LoopComposerActivity) context;
         this.paint = new Paint();
         // The row count comes from the channel's getStepCount().
-        this.noteCount = sequence.getStepCount();
-        this.cells = (KeyDrawer[][]) Array.newInstance(KeyDrawer.class, new int[]{this.stepCount, this.noteCount});
+        this.noteCount = channel.getStepCount();
+        this.cells = new KeyDrawer[this.stepCount][this.noteCount];
         for (int i = 0; i < this.stepCount; i++) {
             for (int j = 0; j < this.noteCount; j++) {
-                this.cells[i][j] = new KeyDrawer(i, j, sequence.getInstrument());
-                this.cells[i][j].setCell(this.sequence.getStep(i, j));
+                this.cells[i][j] = new KeyDrawer(i, j, channel.getInstrument());
+                this.cells[i][j].setCell(this.channel.getStep(i, j));
             }
         }
         this.highlightedSteps = new boolean[this.stepCount];
         this.cursor = new int[]{0, 0};
-        this.dirty = false;
+        this.cursorShown = false;
     }
 
     /**
      * Maps y over the grid height without the marker band. With a 440 px grid and 11 rows, y=450
      * gives 11, which is past the last row.
      */
-    private int yToRow(float f) {
-        return (int) (((float) this.noteCount) * f / ((float) (AppConfig.height - AppConfig.markerHeight)));
+    private int yToRow(float y) {
+        return (int) (this.noteCount * y / (AppConfig.height - AppConfig.markerHeight));
     }
 
     public final Bitmap getThumbnailBitmap() {
@@ -85,17 +83,17 @@ public final class PatternGridView extends View implements SequencerListener {
      * Each axis moves at most one cell per call, and only past ±0.15. The result is clamped to the
      * grid.
      */
-    public final void moveCursor(float f, float f2) {
-        if (f > 0.15) {
+    public final void moveCursor(float dx, float dy) {
+        if (dx > 0.15) {
             this.cursor[0] = this.cursor[0] + 1;
         }
-        if (f < -0.15) {
+        if (dx < -0.15) {
             this.cursor[0] = this.cursor[0] - 1;
         }
-        if (f2 > 0.15) {
+        if (dy > 0.15) {
             this.cursor[1] = this.cursor[1] + 1;
         }
-        if (f2 < -0.15) {
+        if (dy < -0.15) {
             this.cursor[1] = this.cursor[1] - 1;
         }
         if (this.cursor[0] < 0) {
@@ -110,8 +108,8 @@ public final class PatternGridView extends View implements SequencerListener {
         if (this.cursor[1] > this.noteCount - 1) {
             this.cursor[1] = this.noteCount - 1;
         }
-        // Setting dirty makes onDraw show the red cursor rectangle.
-        this.dirty = true;
+        // Setting cursorShown makes onDraw show the red cursor rectangle.
+        this.cursorShown = true;
         invalidate();
     }
 
@@ -127,7 +125,7 @@ public final class PatternGridView extends View implements SequencerListener {
         for (int i = 0; i < this.stepCount; i++) {
             for (int j = 0; j < this.noteCount; j++) {
                 if (i == step) {
-                    if (this.sequence.getStep(i, j).isOn()) {
+                    if (this.channel.getStep(i, j).isOn()) {
                         this.cells[i][j].setHighlighted(true);
                     }
                 } else {
@@ -142,7 +140,7 @@ public final class PatternGridView extends View implements SequencerListener {
         } else {
             // Redraws columns step-1 to step+1. With cellWidth 30 and step 5, x runs from 120 to
             // 180.
-            postInvalidate((int) (((float) (step - 1)) * this.cellWidth), 0, (int) (((float) (step + 1)) * this.cellWidth), AppConfig.height);
+            postInvalidate((int) ((step - 1) * this.cellWidth), 0, (int) ((step + 1) * this.cellWidth), AppConfig.height);
         }
     }
 
@@ -161,22 +159,22 @@ public final class PatternGridView extends View implements SequencerListener {
             }
         }
         // The cursor is hidden when playback stops.
-        this.dirty = false;
+        this.cursorShown = false;
         postInvalidate();
     }
 
-    public final Channel getSequence() {
-        return this.sequence;
+    public final Channel getChannel() {
+        return this.channel;
     }
 
     /**
      * Empties the channel first, then copies the emptied steps into every cell.
      */
-    public final void refreshFromSequence() {
-        this.sequence.clear();
+    public final void clearLayer() {
+        this.channel.clear();
         for (int i = 0; i < this.stepCount; i++) {
             for (int j = 0; j < this.noteCount; j++) {
-                this.cells[i][j].setCell(this.sequence.getStep(i, j));
+                this.cells[i][j].setCell(this.channel.getStep(i, j));
             }
         }
         invalidate();
@@ -186,15 +184,15 @@ public final class PatternGridView extends View implements SequencerListener {
      * Acts only after a touch that lasted over 500 ms, on the row of that touch's y. A touch in the
      * marker band or off the grid has no row, so nothing is cleared.
      */
-    public final void removeNoteAtCursor() {
+    public final void clearPressedRow() {
         if (this.longPressEvent != null) {
-            int i = yToRow(this.longPressEvent.getY());
-            if (i < 0 || i >= this.noteCount) {
+            int row = yToRow(this.longPressEvent.getY());
+            if (row < 0 || row >= this.noteCount) {
                 return;
             }
-            this.sequence.clearColumn(i);
+            this.channel.clearColumn(row);
             for (int step = 0; step < this.stepCount; step++) {
-                this.cells[step][i].setCell(this.sequence.getStep(step, i));
+                this.cells[step][row].setCell(this.channel.getStep(step, row));
             }
             invalidate();
         }
@@ -203,8 +201,8 @@ public final class PatternGridView extends View implements SequencerListener {
     /**
      * Flips the channel's mute state. onDraw then updates the mute icon from it.
      */
-    public final void clearSequence() {
-        this.sequence.toggleMuted();
+    public final void toggleMuted() {
+        this.channel.toggleMuted();
         invalidate();
     }
 
@@ -212,15 +210,15 @@ public final class PatternGridView extends View implements SequencerListener {
      * Acts only after a long press on a row of the grid. fillEvery gets the row and the given
      * interval.
      */
-    public final void setNoteAtCursor(int i) {
+    public final void fillPressedRow(int every) {
         if (this.longPressEvent != null) {
             int row = yToRow(this.longPressEvent.getY());
             if (row < 0 || row >= this.noteCount) {
                 return;
             }
-            this.sequence.fillEvery(row, i);
+            this.channel.fillEvery(row, every);
             for (int step = 0; step < this.stepCount; step++) {
-                this.cells[step][row].setCell(this.sequence.getStep(step, row));
+                this.cells[step][row].setCell(this.channel.getStep(step, row));
             }
             invalidate();
         }
@@ -230,9 +228,9 @@ public final class PatternGridView extends View implements SequencerListener {
         int col = this.cursor[0];
         int row = this.cursor[1];
         // Note the (row, col) order here against (col, row) for getStep.
-        this.sequence.cycleStep(row, col);
-        this.cells[col][row].setCell(this.sequence.getStep(col, row));
-        this.dirty = true;
+        this.channel.cycleStep(row, col);
+        this.cells[col][row].setCell(this.channel.getStep(col, row));
+        this.cursorShown = true;
         invalidate();
     }
 
@@ -242,39 +240,39 @@ public final class PatternGridView extends View implements SequencerListener {
         // The bitmaps are built once, on the first draw, from the AppConfig sizes. With width 800
         // the thumbnail is 200 px wide at 0.25 scale.
         if (this.gridDrawable == null) {
-            int padding = AppConfig.width;
-            this.cellWidth = ((float) padding) / ((float) this.stepCount);
-            this.cellHeight = ((float) (AppConfig.height - AppConfig.markerHeight)) / ((float) this.noteCount);
-            Bitmap gridBitmap = Bitmap.createBitmap(padding, AppConfig.height, Bitmap.Config.RGB_565);
+            int gridWidth = AppConfig.width;
+            this.cellWidth = (float) gridWidth / this.stepCount;
+            this.cellHeight = (float) (AppConfig.height - AppConfig.markerHeight) / this.noteCount;
+            Bitmap gridBitmap = Bitmap.createBitmap(gridWidth, AppConfig.height, Bitmap.Config.RGB_565);
             this.thumbnailBitmap = Bitmap.createBitmap(AppConfig.width / 4, AppConfig.height / 4, Bitmap.Config.RGB_565);
             this.thumbnailCanvas = new Canvas(this.thumbnailBitmap);
             this.thumbnailCanvas.scale(0.25f, 0.25f);
-            Bitmap highlightBitmap = Bitmap.createBitmap(AppConfig.width / 4, AppConfig.height / 4, Bitmap.Config.RGB_565);
-            Canvas thumbCanvas = new Canvas(highlightBitmap);
-            thumbCanvas.scale(0.25f, 0.25f);
-            Canvas canvas2 = new Canvas(gridBitmap);
+            Bitmap thumbnailGridBitmap = Bitmap.createBitmap(AppConfig.width / 4, AppConfig.height / 4, Bitmap.Config.RGB_565);
+            Canvas thumbnailGridCanvas = new Canvas(thumbnailGridBitmap);
+            thumbnailGridCanvas.scale(0.25f, 0.25f);
+            Canvas gridCanvas = new Canvas(gridBitmap);
             this.paint.setColor(Color.GRAY);
             this.paint.setAlpha(100);
             this.paint.setTextAlign(Paint.Align.CENTER);
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
-            String title = getContext().getString(this.sequence.getInstrument().getNameRes());
+            String title = getContext().getString(this.channel.getInstrument().getNameRes());
             this.paint.setTextSize(AppConfig.textSize);
             // Shrinks the text size by 1 each pass until the title fits within width minus 10.
-            for (int i = 0; this.paint.measureText(title, 0, title.length()) > ((float) (padding - 10)); i++) {
-                this.paint.setTextSize((float) (AppConfig.textSize - i));
+            for (int i = 0; this.paint.measureText(title, 0, title.length()) > gridWidth - 10; i++) {
+                this.paint.setTextSize(AppConfig.textSize - i);
             }
-            Rect r = new Rect();
-            this.paint.getTextBounds(title, 0, title.length(), r);
-            canvas2.drawText(title, ((float) padding) * 0.5f, ((float) (AppConfig.height + r.height())) * 0.5f, this.paint);
-            thumbCanvas.drawText(title, ((float) padding) * 0.5f, ((float) (r.height() + AppConfig.height)) * 0.5f, this.paint);
+            Rect bounds = new Rect();
+            this.paint.getTextBounds(title, 0, title.length(), bounds);
+            gridCanvas.drawText(title, gridWidth * 0.5f, (AppConfig.height + bounds.height()) * 0.5f, this.paint);
+            thumbnailGridCanvas.drawText(title, gridWidth * 0.5f, (bounds.height() + AppConfig.height) * 0.5f, this.paint);
             this.paint.setAlpha(255);
             this.paint.setColor(Color.GRAY);
             // noteCount+1 lines, so the bottom edge of the last row is drawn as well.
             for (int i = 0; i < this.noteCount + 1; i++) {
                 this.paint.setAlpha(255);
-                canvas2.drawLine(0.0f, this.cellHeight * ((float) i), (float) padding, this.cellHeight * ((float) i), this.paint);
+                gridCanvas.drawLine(0.0f, this.cellHeight * i, gridWidth, this.cellHeight * i, this.paint);
                 this.paint.setAlpha(120);
-                thumbCanvas.drawLine(2.0f, this.cellHeight * ((float) i), (float) padding, (this.cellHeight * ((float) i)) - 2.0f, this.paint);
+                thumbnailGridCanvas.drawLine(2.0f, this.cellHeight * i, gridWidth, this.cellHeight * i - 2.0f, this.paint);
             }
             for (int i = 0; i < this.stepCount; i++) {
                 // White every 8 steps, and also every 4 steps in ThreeQuarters length. Odd steps
@@ -289,20 +287,20 @@ public final class PatternGridView extends View implements SequencerListener {
                     this.paint.setColor(Color.LTGRAY);
                 }
                 this.paint.setAlpha(255);
-                canvas2.drawLine(this.cellWidth * ((float) i), 0.0f, this.cellWidth * ((float) i), (float) AppConfig.height, this.paint);
+                gridCanvas.drawLine(this.cellWidth * i, 0.0f, this.cellWidth * i, AppConfig.height, this.paint);
                 this.paint.setAlpha(120);
-                thumbCanvas.drawLine(((float) i) * this.cellWidth, 2.0f, ((float) i) * this.cellWidth, (float) (AppConfig.height - 4), this.paint);
+                thumbnailGridCanvas.drawLine(i * this.cellWidth, 2.0f, i * this.cellWidth, AppConfig.height - 4, this.paint);
             }
             for (int i = 0; i < this.stepCount; i++) {
                 // Step markers fill the bottom band of height markerHeight, inset 2 px.
-                Drawables.stepMarker.setBounds((int) ((((float) i) * this.cellWidth) + 2.0f), (AppConfig.height - AppConfig.markerHeight) + 2, (int) ((((float) i) * this.cellWidth) + this.cellWidth - 1.0f), AppConfig.height - 2);
-                Drawables.stepMarker.draw(canvas2);
+                Drawables.stepMarker.setBounds((int) (i * this.cellWidth + 2.0f), AppConfig.height - AppConfig.markerHeight + 2, (int) (i * this.cellWidth + this.cellWidth - 1.0f), AppConfig.height - 2);
+                Drawables.stepMarker.draw(gridCanvas);
             }
             this.gridDrawable = new BitmapDrawable(gridBitmap);
-            this.gridDrawable.setBounds(0, 0, padding, AppConfig.height);
-            this.thumbnailDrawable = new BitmapDrawable(highlightBitmap);
+            this.gridDrawable.setBounds(0, 0, gridWidth, AppConfig.height);
+            this.thumbnailDrawable = new BitmapDrawable(thumbnailGridBitmap);
             // Full-size bounds are used because the thumbnail canvas is scaled by 0.25.
-            this.thumbnailDrawable.setBounds(0, 0, padding, AppConfig.height);
+            this.thumbnailDrawable.setBounds(0, 0, gridWidth, AppConfig.height);
         }
         this.gridDrawable.draw(canvas);
         // The thumbnail is cleared to black and rebuilt on every draw.
@@ -310,25 +308,25 @@ public final class PatternGridView extends View implements SequencerListener {
         this.thumbnailDrawable.draw(this.thumbnailCanvas);
         for (int i = 0; i < this.stepCount; i++) {
             for (int j = 0; j < this.noteCount; j++) {
-                if (this.sequence.getStep(i, j).isOn()) {
-                    this.cells[i][j].draw(canvas, this.cellWidth * ((float) i), this.cellHeight * ((float) j), this.cellWidth, this.cellHeight);
-                    this.cells[i][j].draw(this.thumbnailCanvas, ((float) i) * this.cellWidth, ((float) j) * this.cellHeight, this.cellWidth, this.cellHeight);
+                if (this.channel.getStep(i, j).isOn()) {
+                    this.cells[i][j].draw(canvas, this.cellWidth * i, this.cellHeight * j, this.cellWidth, this.cellHeight);
+                    this.cells[i][j].draw(this.thumbnailCanvas, i * this.cellWidth, j * this.cellHeight, this.cellWidth, this.cellHeight);
                 }
             }
         }
         for (int i = 0; i < this.stepCount; i++) {
             if (this.highlightedSteps[i]) {
-                Drawables.highlightedMarker.setBounds((int) ((((float) i) * this.cellWidth) + 2.0f), (AppConfig.height - AppConfig.markerHeight) + 2, (int) ((((float) i) * this.cellWidth) + this.cellWidth - 1.0f), AppConfig.height - 2);
+                Drawables.highlightedMarker.setBounds((int) (i * this.cellWidth + 2.0f), AppConfig.height - AppConfig.markerHeight + 2, (int) (i * this.cellWidth + this.cellWidth - 1.0f), AppConfig.height - 2);
                 Drawables.highlightedMarker.draw(canvas);
                 Drawables.highlightedMarker.draw(this.thumbnailCanvas);
             }
         }
-        if (this.dirty) {
+        if (this.cursorShown) {
             this.paint.setColor(Color.RED);
             this.paint.setAlpha(128);
-            canvas.drawRect(1.0f + (((float) this.cursor[0]) * this.cellWidth), 1.0f + (((float) this.cursor[1]) * this.cellHeight), ((float) (this.cursor[0] + 1)) * this.cellWidth, (((float) (this.cursor[1] + 1)) * this.cellHeight) - 1.0f, this.paint);
+            canvas.drawRect(1.0f + this.cursor[0] * this.cellWidth, 1.0f + this.cursor[1] * this.cellHeight, (this.cursor[0] + 1) * this.cellWidth, (this.cursor[1] + 1) * this.cellHeight - 1.0f, this.paint);
         }
-        this.activity.setMuteIconShown(this.sequence.isMuted());
+        this.activity.setMuteIconShown(this.channel.isMuted());
     }
 
     @Override
@@ -350,7 +348,7 @@ public final class PatternGridView extends View implements SequencerListener {
             // the up point only picks the accidental.
             if (event.getEventTime() - event.getDownTime() < 500) {
                 MotionEvent down = this.downEvent;
-                int col = (int) ((((float) this.stepCount) * down.getX()) / ((float) AppConfig.width));
+                int col = (int) (this.stepCount * down.getX() / AppConfig.width);
                 row = yToRow(down.getY());
                 // Rejects touches in the marker band or off the grid, where row or col falls out
                 // of range.
@@ -358,21 +356,21 @@ public final class PatternGridView extends View implements SequencerListener {
                     float downY = down.getY();
                     float upY = event.getY();
                     // Swiping up (or releasing near the top edge) marks a sharp, swiping down a flat
-                    if (upY - downY < (float) (-AppConfig.sharpThreshold) || upY <= 10.0f) {
+                    if (upY - downY < -AppConfig.sharpThreshold || upY <= 10.0f) {
                         accidental = Accidental.SHARP;
-                    } else if (upY - downY > ((float) AppConfig.sharpThreshold) || upY >= ((float) (AppConfig.height - 10))) {
+                    } else if (upY - downY > AppConfig.sharpThreshold || upY >= AppConfig.height - 10) {
                         accidental = Accidental.FLAT;
                     } else {
                         accidental = Accidental.NONE;
                     }
                     if (accidental == Accidental.NONE) {
-                        this.sequence.toggleStep(row, col);
+                        this.channel.toggleStep(row, col);
                     } else {
-                        this.sequence.setStep(row, col, accidental);
+                        this.channel.setStep(row, col, accidental);
                     }
-                    this.cells[col][row].setCell(this.sequence.getStep(col, row));
+                    this.cells[col][row].setCell(this.channel.getStep(col, row));
                     // A touch edit hides the cursor but moves it to the touched cell.
-                    this.dirty = false;
+                    this.cursorShown = false;
                     this.cursor[0] = col;
                     this.cursor[1] = row;
                 }

@@ -78,7 +78,7 @@ public class TracksTab extends View {
 			    textPath.moveTo(width/2+xx, (i+1)*eh);
 			    textPath.lineTo(width/2+xx, (i)*eh);
 				
-				if (this.composer.getCurrentLayerView().getSequence().getInstrument().equals(this.loop.getChannel(i).getInstrument())) {
+				if (this.composer.getCurrentLayerView().getChannel().getInstrument().equals(this.loop.getChannel(i).getInstrument())) {
 					Drawables.selected.setBounds(0, (int) (i * eh) + 1, width, (int) ((i+1) * eh));
 					Drawables.selected.draw(this.canvas);
 				} else {

@@ -58,11 +58,11 @@ public class LoopComposerTest extends AppTest {
     }
 
     private float cellY(final int row) {
-        return (row + 0.5f) * (AppConfig.height - AppConfig.markerHeight) / grid().getSequence().getStepCount();
+        return (row + 0.5f) * (AppConfig.height - AppConfig.markerHeight) / grid().getChannel().getStepCount();
     }
 
     private Channel channel() {
-        return grid().getSequence();
+        return grid().getChannel();
     }
 
     @Test

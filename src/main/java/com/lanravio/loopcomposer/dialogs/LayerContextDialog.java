@@ -28,22 +28,22 @@ public final class LayerContextDialog extends ChoiceDialog {
         final PatternGridView layer = activity.getCurrentLayerView();
         switch (index) {
             case 0:
-                layer.removeNoteAtCursor();
+                layer.clearPressedRow();
                 break;
             case 1:
-                layer.setNoteAtCursor(2);
+                layer.fillPressedRow(2);
                 break;
             case 2:
-                layer.setNoteAtCursor(4);
+                layer.fillPressedRow(4);
                 break;
             case 3:
-                layer.setNoteAtCursor(8);
+                layer.fillPressedRow(8);
                 break;
             case 4:
-                layer.clearSequence();
+                layer.toggleMuted();
                 break;
             case 5:
-                layer.refreshFromSequence();
+                layer.clearLayer();
                 break;
         }
     }
