@@ -6,18 +6,18 @@ import android.view.View;
  * Options-menu button that closes the menu and then finishes the composer activity.
  */
 final class FinishClickListener implements View.OnClickListener {
-    final OptionsMenu composer;
+    final OptionsMenu menu;
     final LoopComposerActivity activity;
 
-    FinishClickListener(OptionsMenu composer, LoopComposerActivity activity) {
-        this.composer = composer;
+    FinishClickListener(OptionsMenu menu, LoopComposerActivity activity) {
+        this.menu = menu;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         // Hide the menu before finishing the activity.
-        this.composer.hide();
+        this.menu.hide();
         this.activity.finish();
     }
 }

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * Runs when the menu's hide animation ends and only then removes the layout.
  */
 final class HideOnAnimationEndListener implements Animation.AnimationListener {
-    final OptionsMenu composer;
+    final OptionsMenu menu;
 
-    HideOnAnimationEndListener(OptionsMenu composer) {
-        this.composer = composer;
+    HideOnAnimationEndListener(OptionsMenu menu) {
+        this.menu = menu;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class HideOnAnimationEndListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // The layout stays visible until the animation has finished playing.
-        this.composer.menuLayout.setVisibility(View.GONE);
+        this.menu.menuLayout.setVisibility(View.GONE);
     }
 }

@@ -24,38 +24,38 @@ public final class OptionsMenu {
 	public OptionsMenu(final LoopComposerActivity composer) {
 		this.menuLayout = (LinearLayout) composer.findViewById(com.loops.R.id.options_menu);
 		
-		TextView tw = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_start);
-		tw.setTypeface(AppConfig.menuTypeface);
-		tw.getBackground().setDither(true);
-		tw.setOnClickListener(new ResetActionClickListener(this, composer));
+		TextView item = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_start);
+		item.setTypeface(AppConfig.menuTypeface);
+		item.getBackground().setDither(true);
+		item.setOnClickListener(new StartStopClickListener(this, composer));
 		
-		tw = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_channels);
-		tw.setTypeface(AppConfig.menuTypeface);
+		item = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_channels);
+		item.setTypeface(AppConfig.menuTypeface);
 		// Below scale 1, two labels shrink to fit: one to 13 sp, the other to 12
 		// (setTextSize(float) also uses sp).
 		if(AppConfig.scale<1) {
-			tw.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		}
-		tw.getBackground().setDither(true);
-		tw.setOnClickListener(new ApplyActionClickListener(this, composer));
+		item.getBackground().setDither(true);
+		item.setOnClickListener(new ChannelsClickListener(this, composer));
 		
-		tw = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_start2);
-		tw.setTypeface(AppConfig.menuTypeface);
+		item = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_start2);
+		item.setTypeface(AppConfig.menuTypeface);
 		if(AppConfig.scale<1) {
-			tw.setTextSize(12f);
+			item.setTextSize(12f);
 		}
-		tw.getBackground().setDither(true);
-		tw.setOnClickListener(new ClearActionClickListener(this, composer));
+		item.getBackground().setDither(true);
+		item.setOnClickListener(new LoopSettingsClickListener(this, composer));
 		
-		tw = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_mixer);
-		tw.setTypeface(AppConfig.menuTypeface);
-		tw.getBackground().setDither(true);
-		tw.setOnClickListener(new OpenMixerClickListener(this, composer));
+		item = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_mixer);
+		item.setTypeface(AppConfig.menuTypeface);
+		item.getBackground().setDither(true);
+		item.setOnClickListener(new OpenMixerClickListener(this, composer));
 		
-		tw = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_sc);
-		tw.setTypeface(AppConfig.menuTypeface);
-		tw.getBackground().setDither(true);
-		tw.setOnClickListener(new FinishClickListener(this, composer));
+		item = (TextView) this.menuLayout.findViewById(com.loops.R.id.options_menu_sc);
+		item.setTypeface(AppConfig.menuTypeface);
+		item.getBackground().setDither(true);
+		item.setOnClickListener(new FinishClickListener(this, composer));
 		
 		this.layoutAnimation = AnimationUtils.loadLayoutAnimation(composer, com.loops.R.anim.options_menu_in);
 		this.fadeOutAnimation = AnimationUtils.loadAnimation(composer, com.loops.R.anim.fade_out);
@@ -75,15 +75,15 @@ public final class OptionsMenu {
 			// The start item's label and icon reflect playback state at the moment the menu opens,
 			// and are not updated while it stays open.
 			if (Sequencer.getInstance().isPlaying()) {
-				TextView tw = (TextView) this.menuLayout
+				TextView item = (TextView) this.menuLayout
 					.findViewById(com.loops.R.id.options_menu_start);
-				tw.setText(com.loops.R.string.stop);
-				tw.setCompoundDrawablesWithIntrinsicBounds(0, com.loops.R.drawable.ic_menu_stop, 0, 0);
+				item.setText(com.loops.R.string.stop);
+				item.setCompoundDrawablesWithIntrinsicBounds(0, com.loops.R.drawable.ic_menu_stop, 0, 0);
 			} else {
-				TextView tw = (TextView) this.menuLayout
+				TextView item = (TextView) this.menuLayout
 				.findViewById(com.loops.R.id.options_menu_start);
-				tw.setText(com.loops.R.string.start);
-				tw.setCompoundDrawablesWithIntrinsicBounds(0, com.loops.R.drawable.ic_menu_play_clip, 0, 0);
+				item.setText(com.loops.R.string.start);
+				item.setCompoundDrawablesWithIntrinsicBounds(0, com.loops.R.drawable.ic_menu_play_clip, 0, 0);
 			}
 			this.menuLayout.setVisibility(View.VISIBLE);
 			// The layout animation is set again on each show so the items animate in every time.
