@@ -78,7 +78,7 @@ public final class KeyDrawer {
 						(int) (AppConfig.accidentalMargin + AppConfig.accidentalSize + y2));
 				Drawables.sharp.draw(canvas);
 			}
-			String popup = "";
+			String label = "";
 			// Instruments that are not single get an empty label.
 			if(this.instrument.isSingle()) {
 				// Rows run downward from C to the C below. Where no black key exists, a sharp or
@@ -86,36 +86,36 @@ public final class KeyDrawer {
 				// and E sharp shows F. Any other pitchClass shows "X".
 				switch(this.pitchClass) {
 				case 0: // C
-					popup = this.accidental == Accidental.SHARP? "C#":this.accidental == Accidental.FLAT? "B":"C";
+					label = this.accidental == Accidental.SHARP? "C#":this.accidental == Accidental.FLAT? "B":"C";
 					break;
 				case 1: // B
-					popup = this.accidental == Accidental.SHARP? "C":this.accidental == Accidental.FLAT? "Bb":"B";
+					label = this.accidental == Accidental.SHARP? "C":this.accidental == Accidental.FLAT? "Bb":"B";
 					break;
 				case 2: // A
-					popup = this.accidental == Accidental.SHARP? "A#":this.accidental == Accidental.FLAT? "Ab":"A";
+					label = this.accidental == Accidental.SHARP? "A#":this.accidental == Accidental.FLAT? "Ab":"A";
 					break;
 				case 3: // G
-					popup = this.accidental == Accidental.SHARP? "G#":this.accidental == Accidental.FLAT? "Gb":"G";
+					label = this.accidental == Accidental.SHARP? "G#":this.accidental == Accidental.FLAT? "Gb":"G";
 					break;
 				case 4: // F
-					popup = this.accidental == Accidental.SHARP? "F#":this.accidental == Accidental.FLAT? "E":"F";
+					label = this.accidental == Accidental.SHARP? "F#":this.accidental == Accidental.FLAT? "E":"F";
 					break;
 				case 5: // E
-					popup = this.accidental == Accidental.SHARP? "F":this.accidental == Accidental.FLAT? "Eb":"E";
+					label = this.accidental == Accidental.SHARP? "F":this.accidental == Accidental.FLAT? "Eb":"E";
 					break;
 				case 6: // D
-					popup = this.accidental == Accidental.SHARP? "D#":this.accidental == Accidental.FLAT? "Db":"D";
+					label = this.accidental == Accidental.SHARP? "D#":this.accidental == Accidental.FLAT? "Db":"D";
 					break;
 				case 7: // C
-					popup = this.accidental == Accidental.SHARP? "C#":this.accidental == Accidental.FLAT? "B":"C";
+					label = this.accidental == Accidental.SHARP? "C#":this.accidental == Accidental.FLAT? "B":"C";
 					break;
 				default:
-					popup = "X";
+					label = "X";
 				}
 			}
 			// The label is centred horizontally, with its baseline labelBaseline above the cell
 			// bottom.
-			canvas.drawText(popup, x2 + w2 /2, y2 + h2 - AppConfig.labelBaseline, paint);
+			canvas.drawText(label, x2 + w2 /2, y2 + h2 - AppConfig.labelBaseline, paint);
 		}
 	}
 

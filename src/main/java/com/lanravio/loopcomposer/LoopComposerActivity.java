@@ -104,8 +104,8 @@ public class LoopComposerActivity extends Activity {
 		this.loop.sortChannels();
 		this.layerViews.clear();
 		this.viewFlipper.removeAllViews();
-		for(final Channel ch : (List<Channel>) this.loop.getChannels()) {
-			final PatternGridView view = new PatternGridView(this, ch);
+		for(final Channel channel : (List<Channel>) this.loop.getChannels()) {
+			final PatternGridView view = new PatternGridView(this, channel);
 			this.viewFlipper.addView(view);
 			this.layerViews.add(view);
 			registerForContextMenu(view);
@@ -255,17 +255,17 @@ public class LoopComposerActivity extends Activity {
 
 	@Override
 	public boolean onTrackballEvent(final MotionEvent event) {
-		boolean res = false;
+		boolean handled = false;
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
 					.moveCursor(event.getX(), event.getY());
-			res = true;
+			handled = true;
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
 					.applyCursorNote();
-			res = true;
+			handled = true;
 		}
 		// Only trackball moves and presses are consumed; other actions go to the default handler.
-		return res ? true : super.onTrackballEvent(event);
+		return handled || super.onTrackballEvent(event);
 	}
 }

@@ -54,44 +54,44 @@ public class TracksTab extends View {
 			
 			// Band height is a third of the height unless there are exactly 4 channels. For
 			// example, height 480 gives 160, or 120 with 4 channels.
-			float eh = this.height/3;
+			float bandHeight = this.height/3;
 			
 			final int channels = this.loop.getChannelCount();
 			
 			if(channels == 4) {
-				eh = this.height/4;
+				bandHeight = this.height/4;
 			}
 			
 			// 6 dp converted to pixels with rounding; at density 1.5 this is 9.
-			final int xx = (int) ((6f) * getResources().getDisplayMetrics().density + 0.5f);
+			final int offset = (int) (6f * getResources().getDisplayMetrics().density + 0.5f);
 			
 			for (int i = 0; i < channels; ++i) {
-				String popup = getContext().getString(this.loop.getChannel(i).getInstrument().getDescRes());
+				String label = getContext().getString(this.loop.getChannel(i).getInstrument().getDescRes());
 				// First letter upper case, the rest lower case. An empty description would throw
 				// on substring(0, 1).
-				popup = popup.substring(0, 1).toUpperCase() + popup.substring(1, popup.length()).toLowerCase();
+				label = label.substring(0, 1).toUpperCase() + label.substring(1, label.length()).toLowerCase();
 				textPaint.setTextSize(AppConfig.labelTextSize);
 			    Path textPath = new Path();
 			    
 			    // The path runs from the band's bottom up to its top, so the label reads rotated,
 			    // just right of the centre line.
-			    textPath.moveTo(width/2+xx, (i+1)*eh);
-			    textPath.lineTo(width/2+xx, (i)*eh);
+			    textPath.moveTo(width/2+offset, (i+1)*bandHeight);
+			    textPath.lineTo(width/2+offset, i*bandHeight);
 				
 				if (this.composer.getCurrentLayerView().getChannel().getInstrument().equals(this.loop.getChannel(i).getInstrument())) {
-					Drawables.selected.setBounds(0, (int) (i * eh) + 1, width, (int) ((i+1) * eh));
+					Drawables.selected.setBounds(0, (int) (i * bandHeight) + 1, width, (int) ((i+1) * bandHeight));
 					Drawables.selected.draw(this.canvas);
 				} else {
-					Drawables.normal.setBounds(0, (int) (i * eh) + 1, width, (int) ((i+1) * eh));
+					Drawables.normal.setBounds(0, (int) (i * bandHeight) + 1, width, (int) ((i+1) * bandHeight));
 					Drawables.normal.draw(this.canvas);
 				}
-			    int s = 0;
+			    int shrink = 0;
 			    // Shrinks the text one unit at a time until the label fits within the band height
 			    // minus 25 px.
-			    while (textPaint.measureText(popup, 0, popup.length() ) >(eh-25)) {
-			    	textPaint.setTextSize(AppConfig.labelTextSize-(s++));
+			    while (textPaint.measureText(label, 0, label.length()) > bandHeight-25) {
+			    	textPaint.setTextSize(AppConfig.labelTextSize-(shrink++));
 				}
-			    this.canvas.drawTextOnPath(popup, textPath, 0, 0, textPaint);
+			    this.canvas.drawTextOnPath(label, textPath, 0, 0, textPaint);
 			}
 			// A new drawable wraps the bitmap on each redraw; onDraw paints nothing before the
 			// first redraw.

@@ -92,17 +92,14 @@ public final class SoundManager {
 
 	public final void playWithPitch(final int note,
 			final Instrument instrument, final float volume) {
-		final float rightVol = volume;
-		final float leftVol = volume;
-
 		// Non-bass notes -13 to 13 map to indices 0 to 26, and bass notes -1 to 25 do the same.
 		// Non-bass note 0 plays at rate 1.0.
-		final float pitchTableIndex = instrument == Instrument.BASS ? (note + 1)
+		final int pitchTableIndex = instrument == Instrument.BASS ? (note + 1)
 				: (note + 13);
 
-		soundPool.play(instrument.getSoundId(), leftVol,
-				rightVol, (int) (volume * 100), 0,
-				1.0f + pitchTable[(int) pitchTableIndex]);
+		soundPool.play(instrument.getSoundId(), volume,
+				volume, (int) (volume * 100), 0,
+				1.0f + pitchTable[pitchTableIndex]);
 	}
 
 	public final void playClick() {

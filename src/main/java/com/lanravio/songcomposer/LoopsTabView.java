@@ -73,22 +73,21 @@ public class LoopsTabView extends View {
 			Drawables.cell.draw(canvas);
 			
 			final String text = song.getTrack(i).getName();
-			final Paint paint = textPaint;
 			// The size is reset for every row because this shared paint may have been shrunk for
 			// the previous name.
-			paint.setTextSize(AppConfig.textSize);
+			textPaint.setTextSize(AppConfig.textSize);
 
 			int textShrink = 0;
 			
 			// shrink the text until the name fits into the tab
-			while (paint.measureText(text, 0, text.length()) > width - 6) {
-				paint.setTextSize(AppConfig.textSize - textShrink);
+			while (textPaint.measureText(text, 0, text.length()) > width - 6) {
+				textPaint.setTextSize(AppConfig.textSize - textShrink);
 				textShrink++;
 			}
 			
 			// drawText places the baseline, so adding a quarter of the text size roughly centres
 			// it. For example, rowHeight 100 and size 24 give y 56.
-			canvas.drawText(text, width / 2, rowHeight / 2f + paint.getTextSize() / 4f, paint);
+			canvas.drawText(text, width / 2, rowHeight / 2f + textPaint.getTextSize() / 4f, textPaint);
 			
 			canvas.translate(0, rowHeight);
 		}

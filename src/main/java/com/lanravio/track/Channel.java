@@ -89,7 +89,7 @@ public final class Channel
         if (!muted) {
             for (int i = 0, stepCount = getStepCount(); i < stepCount; i++) {
                 if (steps[column][i].on) {
-                    final Step theStep = steps[column][i];
+                    final Step step = steps[column][i];
 
                     // Single-sample instruments reach each row by shifting one sound's pitch. Rows
                     // map to the semitone offsets of a major scale, with row 0 highest: 12, 11, 9,
@@ -97,30 +97,30 @@ public final class Channel
                     if (instrument.isSingle()) {
                         int basePitch;
 
-                        switch (theStep.pitch) {
+                        switch (step.pitch) {
                             case 0:
-                                { basePitch = 12; }
+                                basePitch = 12;
                                 break;
                             case 1:
-                                { basePitch = 11; }
+                                basePitch = 11;
                                 break;
                             case 2:
-                                { basePitch = 9; }
+                                basePitch = 9;
                                 break;
                             case 3:
-                                { basePitch = 7; }
+                                basePitch = 7;
                                 break;
                             case 4:
-                                { basePitch = 5; }
+                                basePitch = 5;
                                 break;
                             case 5:
-                                { basePitch = 4; }
+                                basePitch = 4;
                                 break;
                             case 6:
-                                { basePitch = 2; }
+                                basePitch = 2;
                                 break;
                             case 7:
-                                { basePitch = 0; }
+                                basePitch = 0;
                                 break;
                             default:
                                 basePitch = 0;
@@ -129,9 +129,9 @@ public final class Channel
 
                         // An accidental moves the offset by one semitone, so it spans -1 to 13;
                         // row 3 sharp gives 8.
-                        if (theStep.accidental == Accidental.FLAT) {
+                        if (step.accidental == Accidental.FLAT) {
                             basePitch--;
-                        } else if (theStep.accidental == Accidental.SHARP) {
+                        } else if (step.accidental == Accidental.SHARP) {
                             basePitch++;
                         }
 
@@ -143,10 +143,10 @@ public final class Channel
                         // Multi-sample instruments play the sample whose index equals the row, so
                         // the sample count must cover getStepCount. Here accidentals scale volume
                         // instead: flat 0.4 times, sharp 1.8 times, e.g. 0.5 × 1.0 × 1.8 = 0.9.
-                        if (theStep.getAccidental() == Accidental.FLAT) {
+                        if (step.getAccidental() == Accidental.FLAT) {
                             SoundManager.getInstance().playSample(
                                     i, instrument, 0.4f * volume * track.master.volume);
-                        } else if (theStep.getAccidental() == Accidental.SHARP) {
+                        } else if (step.getAccidental() == Accidental.SHARP) {
                             SoundManager.getInstance().playSample(
                                     i, instrument, 1.8f * volume * track.master.volume);
                         } else {

@@ -46,10 +46,10 @@ public final class TutorialDialog extends Dialog {
 				R.anim.tut_out));
 
 		// Page 1
-		LayoutInflater mInflater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		// With a null parent, the page root's layout_ attributes are not applied. The flipper
 		// gives the page default layout params on addView.
-		View view = mInflater.inflate(R.layout.tutorial_dialog_01, null);
+		View view = inflater.inflate(R.layout.tutorial_dialog_01, null);
 		((TextView) view.findViewById(R.id.text))
 				.setTypeface(AppConfig.regularTypeface);
         // On screens scaled below 1, body text is set to 13 sp.
@@ -77,8 +77,7 @@ public final class TutorialDialog extends Dialog {
 		pageFlipper.addView(view);
 
 		// Page 2
-		LayoutInflater mInflater2 = LayoutInflater.from(context);
-		View view2 = mInflater2.inflate(R.layout.tutorial_dialog_02, null);
+		View view2 = inflater.inflate(R.layout.tutorial_dialog_02, null);
 		((TextView) view2.findViewById(R.id.text))
 				.setTypeface(AppConfig.regularTypeface);
         if (AppConfig.screenScale<1)
@@ -86,8 +85,7 @@ public final class TutorialDialog extends Dialog {
         pageFlipper.addView(view2);
 
 		// Page 3
-		LayoutInflater mInflater3 = LayoutInflater.from(context);
-		View view3 = mInflater3.inflate(R.layout.tutorial_dialog_03, null);
+		View view3 = inflater.inflate(R.layout.tutorial_dialog_03, null);
 		((TextView) view3.findViewById(R.id.text))
 				.setTypeface(AppConfig.regularTypeface);
         if (AppConfig.screenScale<1)
@@ -99,8 +97,7 @@ public final class TutorialDialog extends Dialog {
         pageFlipper.addView(view3);
 
 		// Page 4
-		LayoutInflater mInflater4 = LayoutInflater.from(context);
-		View view4 = mInflater4.inflate(R.layout.tutorial_dialog_04, null);
+		View view4 = inflater.inflate(R.layout.tutorial_dialog_04, null);
 		((TextView) view4.findViewById(R.id.text))
 				.setTypeface(AppConfig.regularTypeface);
         if (AppConfig.screenScale<1)
@@ -108,8 +105,7 @@ public final class TutorialDialog extends Dialog {
         pageFlipper.addView(view4);
 
 		// Page 5
-		LayoutInflater mInflater5 = LayoutInflater.from(context);
-		View view5 = mInflater5.inflate(R.layout.tutorial_dialog_05, null);
+		View view5 = inflater.inflate(R.layout.tutorial_dialog_05, null);
 		((TextView) view5.findViewById(R.id.text))
 				.setTypeface(AppConfig.regularTypeface);
         if (AppConfig.screenScale<1)
@@ -117,8 +113,7 @@ public final class TutorialDialog extends Dialog {
         pageFlipper.addView(view5);
 
 		// Page 6
-		LayoutInflater mInflater6 = LayoutInflater.from(context);
-		View view6 = mInflater6.inflate(R.layout.tutorial_dialog_06, null);
+		View view6 = inflater.inflate(R.layout.tutorial_dialog_06, null);
 		((TextView) view6.findViewById(R.id.text))
 				.setTypeface(AppConfig.regularTypeface);
         if (AppConfig.screenScale<1)
