@@ -181,7 +181,7 @@ public class ComposerMainActivity extends Activity {
 			final TextInputDialog share = new TextInputDialog(this, SHARE_DIALOG, R.string.share,
 					R.string.file_name, LoopStorage.currentLoopName);
 			share.getOkButton().setText(R.string.share);
-			share.getOkButton().setOnClickListener(new SaveFileListener(this, share));
+			share.getOkButton().setOnClickListener(new ShareFileListener(this, share));
 			return share;
 		case 8:
 			return LoopStorage.createTutorialDialog(this);

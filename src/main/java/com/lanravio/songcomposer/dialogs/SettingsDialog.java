@@ -60,8 +60,8 @@ public final class SettingsDialog extends Dialog {
         bpmText.setTypeface(AppConfig.typeface);
         TextView timeText = (TextView) findViewById(R.id.time_text);
         timeText.setTypeface(AppConfig.typeface);
-        TextView soundLevelText = (TextView) findViewById(R.id.sl_text);
-        soundLevelText.setTypeface(AppConfig.typeface);
+        TextView songLengthText = (TextView) findViewById(R.id.sl_text);
+        songLengthText.setTypeface(AppConfig.typeface);
     }
 
     /**
@@ -101,20 +101,20 @@ public final class SettingsDialog extends Dialog {
         timeRadioGroup.check(Sequencer.length.getId());
         timeRadioGroup.setOnCheckedChangeListener(new TimeSignatureRadioListener(this, timeSignatureSeekBar));
 
-        SeekBar soundLevelSeekBar = (SeekBar) findViewById(R.id.sl_seekbar);
-        TextView soundLevelTextValue = (TextView) findViewById(R.id.sl_text_value);
-        soundLevelTextValue.setText(Sequencer.stepCount + "");
-        soundLevelTextValue.setTypeface(AppConfig.typeface);
+        SeekBar songLengthSeekBar = (SeekBar) findViewById(R.id.sl_seekbar);
+        TextView songLengthTextValue = (TextView) findViewById(R.id.sl_text_value);
+        songLengthTextValue.setText(Sequencer.stepCount + "");
+        songLengthTextValue.setTypeface(AppConfig.typeface);
         // Range 0..26 with an offset of 6 gives 6..32; a stepCount of 8 puts progress at 2.
-        soundLevelSeekBar.setMax(26);
-        soundLevelSeekBar.setProgress(Sequencer.stepCount - 6);
+        songLengthSeekBar.setMax(26);
+        songLengthSeekBar.setProgress(Sequencer.stepCount - 6);
 
-        soundLevelSeekBar.setOnSeekBarChangeListener(new SoundLevelSeekBarListener(this, soundLevelTextValue));
+        songLengthSeekBar.setOnSeekBarChangeListener(new SongLengthSeekBarListener(this, songLengthTextValue));
 
         Button okButton = (Button) findViewById(R.id.settings_ok_btn);
         okButton.setTypeface(AppConfig.typeface);
         // The OK listener gets the seek bars so it can read their final positions.
         okButton.setOnClickListener(new SettingsOkClickListener(this, timeSignatureSeekBar,
-                bpmSeekBar, soundLevelSeekBar));
+                bpmSeekBar, songLengthSeekBar));
     }
 }

@@ -11,14 +11,14 @@ final class SettingsOkClickListener implements View.OnClickListener {
     final SettingsDialog settingsDialog;
     final SeekBar timeSigSeekBar;
     final SeekBar bpmSeekBar;
-    final SeekBar soundLevelSeekBar;
+    final SeekBar songLengthSeekBar;
 
     SettingsOkClickListener(SettingsDialog settingsDialog, SeekBar timeSigSeekBar,
-                            SeekBar bpmSeekBar, SeekBar soundLevelSeekBar) {
+                            SeekBar bpmSeekBar, SeekBar songLengthSeekBar) {
         this.settingsDialog = settingsDialog;
         this.timeSigSeekBar = timeSigSeekBar;
         this.bpmSeekBar = bpmSeekBar;
-        this.soundLevelSeekBar = soundLevelSeekBar;
+        this.songLengthSeekBar = songLengthSeekBar;
     }
 
     /**
@@ -36,7 +36,7 @@ final class SettingsOkClickListener implements View.OnClickListener {
 
         Sequencer.length = newPatternLength;
         AppConfig.bpm = bpmSeekBar.getProgress() + 60;
-        Sequencer.stepCount = soundLevelSeekBar.getProgress() + 6;
+        Sequencer.stepCount = songLengthSeekBar.getProgress() + 6;
 
         // relayout runs after all globals are set, so it uses the new values.
         settingsDialog.activity.relayout();

@@ -22,10 +22,10 @@ public final class MessageDialog extends InputDialog {
 
     public MessageDialog(final Activity ownerActivity,
                          final int dialogId,
-                         final int errorTitle,
-                         final String errorMsg) {
+                         final int titleRes,
+                         final String message) {
 
-        super(ownerActivity, dialogId, errorTitle);
+        super(ownerActivity, dialogId, titleRes);
 
         final LinearLayout contentLayout = new LinearLayout(ownerActivity);
         contentLayout.setLayoutParams(
@@ -36,7 +36,7 @@ public final class MessageDialog extends InputDialog {
         contentLayout.setGravity(Gravity.LEFT);
 
         final TextView textView = new TextView(ownerActivity);
-        textView.setText(errorMsg);
+        textView.setText(message);
         textView.setTypeface(AppConfig.textTypeface);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         textView.setPadding(0, 0, 0, 5);

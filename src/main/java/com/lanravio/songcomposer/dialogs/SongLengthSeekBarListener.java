@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Previews the step count as progress plus 6, e.g. 2 shows 8. The value is applied only on OK.
  */
-final class SoundLevelSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class SongLengthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final SettingsDialog settingsDialog;
     final TextView valueText;
 
-    SoundLevelSeekBarListener(SettingsDialog settingsDialog, TextView valueText) {
+    SongLengthSeekBarListener(SettingsDialog settingsDialog, TextView valueText) {
         this.settingsDialog = settingsDialog;
         this.valueText = valueText;
     }

@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.loops.R;
 import com.lanravio.storage.LoopStorage;
 
-final class SaveFileListener implements View.OnClickListener {
+final class ShareFileListener implements View.OnClickListener {
 
     final ComposerMainActivity activity;
     final com.lanravio.ui.prompt.TextInputDialog dialog;
 
-    SaveFileListener(ComposerMainActivity activity, com.lanravio.ui.prompt.TextInputDialog dialog) {
+    ShareFileListener(ComposerMainActivity activity, com.lanravio.ui.prompt.TextInputDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
