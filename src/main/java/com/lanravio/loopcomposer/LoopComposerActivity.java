@@ -46,7 +46,7 @@ public class LoopComposerActivity extends Activity {
 
 	private ViewFlipper viewFlipper;
 
-	private List layerViews;
+	private List<PatternGridView> layerViews;
 
 	private TracksTab tracksTab;
 
@@ -62,7 +62,7 @@ public class LoopComposerActivity extends Activity {
 		final Sequencer player = Sequencer.getInstance();
 		player.clearListeners();
 		player.addListener(loop);
-		for(final PatternGridView view : (List<PatternGridView>) this.layerViews) {
+		for(final PatternGridView view : this.layerViews) {
 			player.addListener(view);
 		}
 	}
@@ -104,7 +104,7 @@ public class LoopComposerActivity extends Activity {
 		this.loop.sortChannels();
 		this.layerViews.clear();
 		this.viewFlipper.removeAllViews();
-		for(final Channel channel : (List<Channel>) this.loop.getChannels()) {
+		for(final Channel channel : this.loop.getChannels()) {
 			final PatternGridView view = new PatternGridView(this, channel);
 			this.viewFlipper.addView(view);
 			this.layerViews.add(view);
@@ -161,7 +161,7 @@ public class LoopComposerActivity extends Activity {
 		this.viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 		this.viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
 		this.viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
-		this.layerViews = new ArrayList();
+		this.layerViews = new ArrayList<PatternGridView>();
 		this.scrollThumbnail = (ScrollThumbnail) findViewById(R.id.scroll_thumbnail);
 		this.scrollThumbnail.setScrollView((HorizontalScrollView) findViewById(R.id.main_scroll_view));
 		this.scrollThumbnail.setComposer(this);

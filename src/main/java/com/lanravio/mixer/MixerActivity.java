@@ -36,7 +36,7 @@ public class MixerActivity extends Activity
 
 	private Track loop;
 
-	private final HashMap lights = new HashMap();
+	private final HashMap<Instrument, View> lights = new HashMap<Instrument, View>();
 
 	/**
 	 * Called from the playback timer's thread, so the light is switched on the UI thread.
@@ -44,7 +44,7 @@ public class MixerActivity extends Activity
 	public static void onChannelPlayed(final Instrument instrument, final Track track) {
 		final MixerActivity mixer = current;
 		if (mixer != null && track == mixer.loop) {
-			final View light = (View) mixer.lights.get(instrument);
+			final View light = mixer.lights.get(instrument);
 			if (light != null) {
 				mixer.runOnUiThread(new ChannelLight(light, true));
 			}

@@ -2,7 +2,6 @@ package com.lanravio.playback;
 
 import com.lanravio.AppConfig;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Timer;
 
@@ -16,7 +15,7 @@ public final class Sequencer {
 	
 	int currentBeat = 0; 
 	
-	final LinkedList listeners = new LinkedList();
+	final LinkedList<SequencerListener> listeners = new LinkedList<SequencerListener>();
 	private Timer timer;
 
 	private Sequencer() {
@@ -39,8 +38,8 @@ public final class Sequencer {
 		} else {
 			playing = true;
 			SoundManager.getInstance().playClick();
-			for (final Iterator i = listeners.iterator(); i.hasNext();) {
-				((SequencerListener) i.next()).onStart();
+			for (final SequencerListener listener : listeners) {
+				listener.onStart();
 			}
 			// A cancelled Timer cannot be rescheduled, so each start needs a new one. The period
 			// is in whole milliseconds: 120 bpm gives 60000 / 120 / 4 = 125 ms.
@@ -66,8 +65,8 @@ public final class Sequencer {
 		}
 		playing = false;
 		currentBeat = 0;
-		for (final Iterator i = listeners.iterator(); i.hasNext();) {
-			((SequencerListener) i.next()).onStop();
+		for (final SequencerListener listener : listeners) {
+			listener.onStop();
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.lanravio.playback;
 
 import android.os.Process;
 
-import java.util.Iterator;
 import java.util.TimerTask;
 
 final class SequencerTask extends TimerTask {
@@ -21,8 +20,8 @@ final class SequencerTask extends TimerTask {
 			if (sequencer.currentBeat%2==0) {
 				SoundManager.getInstance().playClick();	
 			}
-			for (final Iterator i = sequencer.listeners.iterator(); i.hasNext();) {
-				((SequencerListener) i.next()).onTick(sequencer.currentBeat);
+			for (final SequencerListener listener : sequencer.listeners) {
+				listener.onTick(sequencer.currentBeat);
 			}
 			// Wraps to 0 after the last step of the pattern.
 			sequencer.currentBeat = (sequencer.currentBeat + 1)

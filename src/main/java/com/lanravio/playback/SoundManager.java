@@ -17,7 +17,7 @@ public final class SoundManager {
 	public static SoundManager instance;
 	private Context context;
 	
-	private final HashMap loadCounts = new HashMap();
+	private final HashMap<Instrument, Integer> loadCounts = new HashMap<Instrument, Integer>();
 	
 	/**
 	 * Added to 1.0 to form the playback rate. Index 13 gives 1.0, index 25 gives 2.0 and index 0
@@ -52,7 +52,7 @@ public final class SoundManager {
 	}
 	
 	public final void load(final Instrument instrument) {
-		final Integer count = (Integer) loadCounts.get(instrument);
+		final Integer count = loadCounts.get(instrument);
 		if (count == null) {
 			if (soundPool != null) {
 				if (instrument.isSingle()) {
@@ -70,7 +70,7 @@ public final class SoundManager {
 	}
 	
 	public final void unload(final Instrument instrument) {
-		final Integer count = (Integer) loadCounts.get(instrument);
+		final Integer count = loadCounts.get(instrument);
 		if (count != null) {
 			// Samples are released only on the last matching unload. Unloading an instrument that
 			// was never loaded is ignored.

@@ -6,7 +6,7 @@ import com.lanravio.playback.SoundManager;
  * Represents a set of notes for the same instrument in a single track.
  */
 public final class Channel
-        implements Comparable {
+        implements Comparable<Channel> {
     final Track track;
     /**
      * Indexed [position][pitch]: 32 positions by getStepCount rows, 7 for drums and 8 otherwise.
@@ -217,9 +217,9 @@ public final class Channel
     }
 
     @Override
-    public final int compareTo(final Object o) {
+    public final int compareTo(final Channel o) {
         // Sorts channels by ascending instrument order; used by Track.sortChannels.
-        return this.instrument.getOrder() - ((Channel) o).instrument.getOrder();
+        return this.instrument.getOrder() - o.instrument.getOrder();
     }
 
     public final int getVolumePercent() {

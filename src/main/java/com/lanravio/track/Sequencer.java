@@ -15,12 +15,12 @@ public final class Sequencer implements SequencerListener {
     public static PatternLength length;
     public static int stepCount = 12;
     private static Sequencer instance;
-    private final ArrayList tracks;
-    private ArrayList grid;
+    private final ArrayList<Track> tracks;
+    private ArrayList<ArrayList<Boolean>> grid;
     private int position = 0;
 
     public Sequencer() {
-        this.tracks = new ArrayList();
+        this.tracks = new ArrayList<Track>();
         // The most recently constructed sequencer becomes the shared instance.
         instance = this;
         reset();
@@ -35,7 +35,7 @@ public final class Sequencer implements SequencerListener {
     }
 
     public final void reset() {
-        this.grid = new ArrayList();
+        this.grid = new ArrayList<ArrayList<Boolean>>();
         this.tracks.clear();
 
         // Visible cell count from the screen size, by integer division: (480 - 80) / 40 = 10.
@@ -49,7 +49,7 @@ public final class Sequencer implements SequencerListener {
         for (int i = 0; i < size; i++) {
             // A track plays only where its grid cell at the song position is on.
             if (isStepOn(position, i)) {
-                ((Track) tracks.get(i)).onTick(column);
+                tracks.get(i).onTick(column);
             }
         }
 
@@ -63,8 +63,8 @@ public final class Sequencer implements SequencerListener {
     public final boolean isStepOn(final int position, final int track) {
         // An out-of-range position or track reads as off.
         if (position < stepCount && track < tracks.size()) {
-            final ArrayList row = (ArrayList) grid.get(track);
-            return ((Boolean) row.get(position)).booleanValue();
+            final ArrayList<Boolean> row = grid.get(track);
+            return row.get(position);
         }
         return false;
     }
@@ -75,10 +75,10 @@ public final class Sequencer implements SequencerListener {
             tracks.add(track);
 
             // add new row to grid
-            final ArrayList row = new ArrayList();
+            final ArrayList<Boolean> row = new ArrayList<Boolean>();
 
             for (int i = 0; i < Sequencer.stepCount; i++) {
-                row.add(Boolean.valueOf(false));
+                row.add(false);
             }
 
             grid.add(row);
@@ -90,7 +90,7 @@ public final class Sequencer implements SequencerListener {
     }
 
     public final Track getTrack(final int i) {
-        return (Track) tracks.get(i);
+        return tracks.get(i);
     }
 
     @Override
@@ -100,8 +100,8 @@ public final class Sequencer implements SequencerListener {
 
     public final void toggleStep(final int position, final int track) {
         if (position < stepCount && track < tracks.size()) {
-            final boolean isOn = ((Boolean) ((ArrayList) grid.get(track)).get(position)).booleanValue();
-            ((ArrayList) grid.get(track)).set(position, !isOn);
+            final boolean isOn = grid.get(track).get(position);
+            grid.get(track).set(position, !isOn);
         }
     }
 
@@ -111,7 +111,7 @@ public final class Sequencer implements SequencerListener {
     }
 
     public final void setStepOn(final int track, final int step) {
-        ((ArrayList) grid.get(track)).set(step, true);
+        grid.get(track).set(step, true);
     }
 
     public final boolean removeTrack(final int index) {
@@ -120,7 +120,7 @@ public final class Sequencer implements SequencerListener {
             return false;
         }
 
-        ((Track) tracks.get(index)).releaseSounds();
+        tracks.get(index).releaseSounds();
 
         // Track and grid row are removed at the same index to keep them aligned; the track's
         // sounds are released first.
@@ -149,7 +149,7 @@ public final class Sequencer implements SequencerListener {
         }
     }
 
-    public List getTracks() {
+    public List<Track> getTracks() {
         return tracks;
     }
 
@@ -159,10 +159,10 @@ public final class Sequencer implements SequencerListener {
     public void resizeGrids() {
         // Rows shrink from the end or are padded with off cells; cells that are kept keep their
         // state.
-        final Iterator rows = grid.iterator();
+        final Iterator<ArrayList<Boolean>> rows = grid.iterator();
 
         while (rows.hasNext()) {
-            final ArrayList row = (ArrayList) rows.next();
+            final ArrayList<Boolean> row = rows.next();
             if (row.size() != Sequencer.stepCount) {
 
                 while (row.size() > Sequencer.stepCount) {
@@ -170,7 +170,7 @@ public final class Sequencer implements SequencerListener {
                 }
 
                 while (row.size() < Sequencer.stepCount) {
-                    row.add(Boolean.valueOf(false));
+                    row.add(false);
                 }
 
             }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class Track implements SequencerListener {
     private String name;
-    private final ArrayList channels;
+    private final ArrayList<Channel> channels;
     /**
      * Master volume for all channels.
      */
@@ -25,7 +25,7 @@ public final class Track implements SequencerListener {
      * channel list, so it only carries volume and mute and is never played.
      */
     public Track(final String name) {
-        this.channels = new ArrayList();
+        this.channels = new ArrayList<Channel>();
         this.name = name;
 
         addInstrument(Instrument.DRUMS);
@@ -52,8 +52,7 @@ public final class Track implements SequencerListener {
         // if the master track is not muted
         if (!master.isMuted()) {
             // if there're steps to be played in any of the channels
-            for (final Object channel1 : channels) {
-                final Channel channel = (Channel) channel1;
+            for (final Channel channel : channels) {
                 if (channel.playColumn(column)) {
                     if (MixerActivity.isShowing) {
                         MixerActivity.onChannelPlayed(channel.getInstrument(), this);
@@ -67,8 +66,7 @@ public final class Track implements SequencerListener {
      * Adding an instrument that is already present does nothing, so its sounds load only once.
      */
     public final void addInstrument(final Instrument instrument) {
-        for (final Object channel1 : channels) {
-            final Channel channel = (Channel) channel1;
+        for (final Channel channel : channels) {
             if (channel.getInstrument().equals(instrument)) {
                 return; // this instrument is already added
             }
@@ -83,7 +81,7 @@ public final class Track implements SequencerListener {
     }
 
     public final Channel getChannel(final int i) {
-        return (Channel) channels.get(i);
+        return channels.get(i);
     }
 
     @Override
@@ -96,21 +94,19 @@ public final class Track implements SequencerListener {
      * way.
      */
     public final void removeInstrument(final Instrument instrument) {
-        Channel channel1 = null;
-        for (final Object channel : channels) {
-            final Channel channel2 = (Channel) channel;
-            if (channel2.getInstrument().equals(instrument)) {
-                channel1 = channel2;
+        Channel found = null;
+        for (final Channel channel : channels) {
+            if (channel.getInstrument().equals(instrument)) {
+                found = channel;
             }
         }
 
-        channels.remove(channel1);
+        channels.remove(found);
         SoundManager.getInstance().unload(instrument);
     }
 
     public final Channel findChannel(final Instrument instrument) {
-        for (final Object channel1 : channels) {
-            final Channel channel = (Channel) channel1;
+        for (final Channel channel : channels) {
             if (channel.getInstrument() == instrument) {
                 return channel;
             }
@@ -126,7 +122,7 @@ public final class Track implements SequencerListener {
     /**
      * Returns the live list, so changes to it affect this track's playback.
      */
-    public final List getChannels() {
+    public final List<Channel> getChannels() {
         return channels;
     }
 
@@ -150,8 +146,8 @@ public final class Track implements SequencerListener {
      * Unloads every channel's instrument; the channels stay in the list.
      */
     public void releaseSounds() {
-        for (final Object channel : channels) {
-            SoundManager.getInstance().unload(((Channel) channel).getInstrument());
+        for (final Channel channel : channels) {
+            SoundManager.getInstance().unload(channel.getInstrument());
         }
     }
 }

@@ -11,7 +11,6 @@ import com.lanravio.track.Track;
 
 import java.io.IOException;
 import java.io.StringWriter;
-import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -39,7 +38,7 @@ public final class SongXmlWriter {
 			serializer.attribute("", "sl", Sequencer.stepCount + "");
 			// Loops are written in list order, and the reader adds them in document order, so the
 			// track indices used by "m" rows stay valid.
-			for (final Track track : (List<Track>) sequencer.getTracks()) {
+			for (final Track track : sequencer.getTracks()) {
 				writeLoop(serializer, track);
 			}
 			// Content is written after all loops so that its row indices refer to tracks that
@@ -82,7 +81,7 @@ public final class SongXmlWriter {
 		serializer.attribute("", "v", track.getMaster().getVolumePercent() + "");
 		serializer.attribute("", "m", track.getMaster().isMuted() ? "1" : "0");
 		serializer.attribute("", "s", track.getMaster().isLocked() ? "1" : "0");
-		for (final Channel layer : (List<Channel>) track.getChannels()) {
+		for (final Channel layer : track.getChannels()) {
 			serializer.startTag("", "layer");
 			serializer.attribute("", "id", layer.getInstrument().getId() + "");
 			serializer.attribute("", "m", (layer.isMuted() ? 1 : 0) + "");
