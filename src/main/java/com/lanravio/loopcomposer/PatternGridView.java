@@ -53,8 +53,8 @@ public final class PatternGridView extends View implements SequencerListener {
         this.channel = channel;
         this.activity = (LoopComposerActivity) context;
         this.paint = new Paint();
-        // The row count comes from the channel's getStepCount().
-        this.noteCount = channel.getStepCount();
+        // The row count comes from the channel's getRowCount().
+        this.noteCount = channel.getRowCount();
         this.cells = new KeyDrawer[this.stepCount][this.noteCount];
         for (int i = 0; i < this.stepCount; i++) {
             for (int j = 0; j < this.noteCount; j++) {
@@ -190,7 +190,7 @@ public final class PatternGridView extends View implements SequencerListener {
             if (row < 0 || row >= this.noteCount) {
                 return;
             }
-            this.channel.clearColumn(row);
+            this.channel.clearRow(row);
             for (int step = 0; step < this.stepCount; step++) {
                 this.cells[step][row].setCell(this.channel.getStep(step, row));
             }

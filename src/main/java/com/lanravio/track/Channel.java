@@ -9,7 +9,7 @@ public final class Channel
         implements Comparable<Channel> {
     final Track track;
     /**
-     * Indexed [position][pitch]: 32 positions by getStepCount rows, 7 for drums and 8 otherwise.
+     * Indexed [position][pitch]: 32 positions by getRowCount rows, 7 for drums and 8 otherwise.
      */
     private final Step steps[][];
     private final Instrument instrument;
@@ -30,10 +30,10 @@ public final class Channel
         this.track = track;
         this.instrument = instrument;
         // 32 positions, one row per pitch
-        this.steps = new Step[32][getStepCount()];
+        this.steps = new Step[32][getRowCount()];
 
         for (int i = 0; i < 32; i++) {
-            for (int j = 0; j < getStepCount(); j++) {
+            for (int j = 0; j < getRowCount(); j++) {
                 this.steps[i][j] = new Step(track, i, j, Accidental.NONE);
             }
         }
@@ -56,15 +56,15 @@ public final class Channel
     /**
      * Arguments come as (pitch, position), the reverse order of getStep.
      */
-    public final void toggleStep(final int stepNumber, final int position) {
-        steps[position][stepNumber].toggle();
+    public final void toggleStep(final int pitch, final int position) {
+        steps[position][pitch].toggle();
     }
 
-    public final void setStep(final int stepNumber,
+    public final void setStep(final int pitch,
                               final int position,
                               final Accidental accidental) {
-        steps[position][stepNumber].setOn(true);
-        steps[position][stepNumber].setAccidental(accidental);
+        steps[position][pitch].setOn(true);
+        steps[position][pitch].setAccidental(accidental);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class Channel
         boolean played = false;
 
         if (!muted) {
-            for (int i = 0, stepCount = getStepCount(); i < stepCount; i++) {
+            for (int i = 0, rowCount = getRowCount(); i < rowCount; i++) {
                 if (steps[column][i].on) {
                     final Step step = steps[column][i];
 
@@ -141,7 +141,7 @@ public final class Channel
                                 basePitch, instrument, volume * track.master.volume);
                     } else {
                         // Multi-sample instruments play the sample whose index equals the row, so
-                        // the sample count must cover getStepCount. Here accidentals scale volume
+                        // the sample count must cover getRowCount. Here accidentals scale volume
                         // instead: flat 0.4 times, sharp 1.8 times, e.g. 0.5 × 1.0 × 1.8 = 0.9.
                         if (step.getAccidental() == Accidental.FLAT) {
                             SoundManager.getInstance().playSample(
@@ -162,21 +162,21 @@ public final class Channel
         return played;
     }
 
-    public final int getStepCount() {
+    public final int getRowCount() {
         // DRUMS has seven samples; every other instrument, and a null one, gets eight rows.
         return (instrument == Instrument.DRUMS) ? 7 : 8;
     }
 
-    public final Step getStep(final int position, final int stepNumber) {
-        return steps[position][stepNumber];
+    public final Step getStep(final int position, final int pitch) {
+        return steps[position][pitch];
     }
 
     /**
      * Clears one pitch row at all 32 positions.
      */
-    public final void clearColumn(final int stepNumber) {
+    public final void clearRow(final int pitch) {
         for (int i = 0; i < 32; i++) {
-            steps[i][stepNumber].clear();
+            steps[i][pitch].clear();
         }
     }
 
@@ -197,10 +197,10 @@ public final class Channel
      * divisible by every, e.g. every 4 over 16 steps gives 0, 4, 8, 12. An every of 0 throws
      * ArithmeticException.
      */
-    public void fillEvery(final int stepNumber, final int every) {
+    public void fillEvery(final int pitch, final int every) {
         for (int i = 0; i < Sequencer.length.getSteps(); i++) {
-            steps[i][stepNumber].setOn(i % every == 0);
-            steps[i][stepNumber].setAccidental(Accidental.NONE);
+            steps[i][pitch].setOn(i % every == 0);
+            steps[i][pitch].setAccidental(Accidental.NONE);
         }
     }
 
@@ -231,8 +231,8 @@ public final class Channel
      * Cycles off, on, sharp, flat, then off again. Turning on keeps the current accidental, which
      * clear, toggle and the flat step leave at NONE.
      */
-    public void cycleStep(final int stepIndex, final int position) {
-        final Step step = getStep(position, stepIndex);
+    public void cycleStep(final int pitch, final int position) {
+        final Step step = getStep(position, pitch);
 
         if (!step.isOn()) {
             step.setOn(true);
@@ -254,7 +254,7 @@ public final class Channel
 
     public void clear() {
         for (int i = 0; i < 32; i++) {
-            for (int j = 0, stepCount = getStepCount(); j < stepCount; j++) {
+            for (int j = 0, rowCount = getRowCount(); j < rowCount; j++) {
                 steps[i][j].clear();
             }
         }

@@ -55,7 +55,7 @@ public final class SongXmlWriter {
 	private static void writeLayer(final XmlSerializer serializer, final Channel channel)
 			throws IOException {
 		for (int i = 0; i < Sequencer.length.getSteps(); ++i) {
-			for (int k = 0; k < channel.getStepCount(); ++k) {
+			for (int k = 0; k < channel.getRowCount(); ++k) {
 				final Step step = channel.getStep(i, k);
 				// Only steps that are on are written, so a layer with none becomes an empty layer
 				// element.

@@ -58,7 +58,7 @@ public class LoopComposerTest extends AppTest {
     }
 
     private float cellY(final int row) {
-        return (row + 0.5f) * (AppConfig.height - AppConfig.markerHeight) / grid().getChannel().getStepCount();
+        return (row + 0.5f) * (AppConfig.height - AppConfig.markerHeight) / grid().getChannel().getRowCount();
     }
 
     private Channel channel() {
