@@ -135,7 +135,7 @@ public class LoopComposerActivity extends Activity {
 		// This is the song sequencer, not the playback one imported above. Loop settings are
 		// refused when the song has only one loop.
 		if(com.lanravio.track.Sequencer.getInstance().getTrackCount() == 1) {
-			Toast.makeText(this, com.loops.R.string.only_one_loop, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.only_one_loop, Toast.LENGTH_SHORT).show();
 		} else {
 			new LoopSettingsDialog(this, this.loop).show();
 		}
@@ -154,7 +154,7 @@ public class LoopComposerActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(com.loops.R.layout.loopcomposer);
+		setContentView(R.layout.loopcomposer);
 		this.muteIcon = (ImageView) findViewById(R.id.mute_icon);
 		this.tracksTab = (TracksTab) findViewById(R.id.tracksTab);
 		this.tracksTab.setComposer(this);
@@ -206,24 +206,19 @@ public class LoopComposerActivity extends Activity {
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
-			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
-					.moveCursor(0f, -1f);
+			getCurrentLayerView().moveCursor(0f, -1f);
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
-					.moveCursor(0f, +1f);
+			getCurrentLayerView().moveCursor(0f, +1f);
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
-					.moveCursor(-1f, 0f);
+			getCurrentLayerView().moveCursor(-1f, 0f);
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
-					.moveCursor(+1f, 0f);
+			getCurrentLayerView().moveCursor(+1f, 0f);
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
-					.applyCursorNote();
+			getCurrentLayerView().applyCursorNote();
 			break;
 		}
 		// D-pad keys still reach the default handling after moving the cursor.
@@ -244,7 +239,7 @@ public class LoopComposerActivity extends Activity {
 		// elsewhere show up.
 		Sequencer.getInstance().stop();
 		this.reloadLayers();
-		Toast.makeText(this, getString(com.loops.R.string.editing_loop, this.loop.getName()), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, getString(R.string.editing_loop, this.loop.getName()), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -257,12 +252,10 @@ public class LoopComposerActivity extends Activity {
 	public boolean onTrackballEvent(final MotionEvent event) {
 		boolean handled = false;
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
-					.moveCursor(event.getX(), event.getY());
+			getCurrentLayerView().moveCursor(event.getX(), event.getY());
 			handled = true;
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			((PatternGridView) this.viewFlipper.getChildAt(this.viewFlipper.getDisplayedChild()))
-					.applyCursorNote();
+			getCurrentLayerView().applyCursorNote();
 			handled = true;
 		}
 		// Only trackball moves and presses are consumed; other actions go to the default handler.

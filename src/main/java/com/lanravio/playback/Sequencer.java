@@ -45,9 +45,7 @@ public final class Sequencer {
 			// is in whole milliseconds: 120 bpm gives 60000 / 120 / 4 = 125 ms.
 			timer = new Timer();
 			// Four steps per beat
-			timer
-			.schedule(new SequencerTask(this), 0,
-						60000 / AppConfig.bpm / 4);
+			timer.schedule(new SequencerTask(this), 0, 60000 / AppConfig.bpm / 4);
 		}
 	}
 

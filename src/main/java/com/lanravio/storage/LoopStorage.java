@@ -143,14 +143,14 @@ public final class LoopStorage {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		final XMLReader xr = parser.getXMLReader();
+		final XMLReader reader = parser.getXMLReader();
 		// Loop files may come from other users; do not resolve external entities
-		xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		final SongXmlHandler handler = new SongXmlHandler(context, loopName);
 
-		xr.setContentHandler(handler);
-		xr.parse(new InputSource(new ByteArrayInputStream(input)));
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new ByteArrayInputStream(input)));
 
 		return true;
 	}

@@ -14,8 +14,8 @@ public enum PatternLength {
     private final String label;
     private int steps;
 
-    PatternLength(final String name, final int id, final int steps) {
-        this.label = name;
+    PatternLength(final String label, final int id, final int steps) {
+        this.label = label;
         this.id = id;
         this.steps = steps;
     }
