@@ -50,32 +50,32 @@ public final class KeyDrawer {
 		if (this.active) {
 			// A 1 px inset keeps the grid line visible. For example, x = 10 and w = 40 give bounds
 			// 11 to 50.
-			final float x2 = x + 1;
-			final float y2 = y + 1;
-			final float w2 = w - 1;
-			final float h2 = h - 1;
+			final float left = x + 1;
+			final float top = y + 1;
+			final float width = w - 1;
+			final float height = h - 1;
 			// Highlighted takes priority over alternate.
 			if (this.highlighted) {
-				Drawables.selected.setBounds((int) x2, (int) y2, (int) (x2 + w2), (int) (y2 + h2));
+				Drawables.selected.setBounds((int) left, (int) top, (int) (left + width), (int) (top + height));
 				Drawables.selected.draw(canvas);
 			} else if (this.alternate) {
-				Drawables.alternate.setBounds((int) x2, (int) y2, (int) (x2 + w2), (int) (y2 + h2));
+				Drawables.alternate.setBounds((int) left, (int) top, (int) (left + width), (int) (top + height));
 				Drawables.alternate.draw(canvas);
 			} else {
-				Drawables.normal.setBounds((int) x2, (int) y2, (int) (x2 + w2), (int) (y2 + h2));
+				Drawables.normal.setBounds((int) left, (int) top, (int) (left + width), (int) (top + height));
 				Drawables.normal.draw(canvas);
 			}
 			if (this.accidental == Accidental.FLAT) {
 				// The badge is an accidentalSize square, accidentalMargin in from the top and
 				// right edges.
-				Drawables.flat.setBounds((int) (x2 + w2 - (AppConfig.accidentalMargin + AppConfig.accidentalSize)),
-						(int) (y2 + AppConfig.accidentalMargin), (int) (x2 + w2 - AppConfig.accidentalMargin),
-						(int) (AppConfig.accidentalMargin + AppConfig.accidentalSize + y2));
+				Drawables.flat.setBounds((int) (left + width - (AppConfig.accidentalMargin + AppConfig.accidentalSize)),
+						(int) (top + AppConfig.accidentalMargin), (int) (left + width - AppConfig.accidentalMargin),
+						(int) (AppConfig.accidentalMargin + AppConfig.accidentalSize + top));
 				Drawables.flat.draw(canvas);
 			} else if (this.accidental == Accidental.SHARP) {
-				Drawables.sharp.setBounds((int) (x2 + w2 - (AppConfig.accidentalMargin + AppConfig.accidentalSize)),
-						(int) (y2 + AppConfig.accidentalMargin), (int) (x2 + w2 - AppConfig.accidentalMargin),
-						(int) (AppConfig.accidentalMargin + AppConfig.accidentalSize + y2));
+				Drawables.sharp.setBounds((int) (left + width - (AppConfig.accidentalMargin + AppConfig.accidentalSize)),
+						(int) (top + AppConfig.accidentalMargin), (int) (left + width - AppConfig.accidentalMargin),
+						(int) (AppConfig.accidentalMargin + AppConfig.accidentalSize + top));
 				Drawables.sharp.draw(canvas);
 			}
 			String label = "";
@@ -115,7 +115,7 @@ public final class KeyDrawer {
 			}
 			// The label is centred horizontally, with its baseline labelBaseline above the cell
 			// bottom.
-			canvas.drawText(label, x2 + w2 /2, y2 + h2 - AppConfig.labelBaseline, paint);
+			canvas.drawText(label, left + width /2, top + height - AppConfig.labelBaseline, paint);
 		}
 	}
 
